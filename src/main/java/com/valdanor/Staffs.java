@@ -1,0 +1,5 @@
+package com.valdanor;
+
+public interface Staffs {
+    public boolean isSection();
+}
