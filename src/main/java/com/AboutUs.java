@@ -86,10 +86,17 @@ public class AboutUs extends Activity implements View.OnClickListener {
 			website.putExtra("from", "about_us");
 			website.putExtra("website", brandAboutUsUrl);
 			website.putExtra("title", aboutUsTitle);
-			// The result is requested with code 111, but this class has no onActivityResult, so
-			// any result is dropped.
 			startActivityForResult(website, 111);
 		}
 		
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Home on the web page goes on to the home screen
+		if (requestCode == 111 && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.galtavia.DealershipApplication;
+import com.galtavia.R;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -88,14 +89,14 @@ public class GETBaseDetailsAPI extends AsyncTask<String, Integer, String> {
 			String jsonString = jsonObject.toString();
 			DealershipApplication mYApp = (DealershipApplication) activity
 					.getApplication();
-			String url = "API URL:::https://uat.service-host.example/api/WebserviceMasterController.php?json="
+			String url = "API URL:::" + context.getString(R.string.service_url) + "json="
 					+ jsonString + "&db_name="
 					+ DealershipApplication.getAPIDatabaseName();
 
 			HttpClient httpclient = new DefaultHttpClient();
 			// The request body is form encoded with "json" and "db_name" fields, so its contents
 			// do not go in the query string.
-			HttpPost httppost = new HttpPost("https://uat.service-host.example/api/WebserviceMasterController.php?");
+			HttpPost httppost = new HttpPost(context.getString(R.string.service_url));
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 

@@ -1,0 +1,54 @@
+package com.galtavia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.home.Dashboard;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server. Requests run on the calling thread, so a
+ * click that starts one has its reply once idle() has run the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	@Before
+	public void runRequestsInline() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		StandInServer.clear();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a brand on the Dashboard as a user does; returns what it started (null if nothing). */
+	protected static Intent chooseBrand(int brandButton) {
+		Activity dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+		dashboard.findViewById(brandButton).performClick();
+		idle();
+		return shadowOf(dashboard).getNextStartedActivity();
+	}
+
+	/** Starts a screen with this intent and returns it, created, started and resumed. */
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}

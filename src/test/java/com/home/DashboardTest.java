@@ -1,0 +1,45 @@
+package com.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.database.DatabaseHelper;
+import com.galtavia.AppTestBase;
+import com.galtavia.DealershipApplication;
+import com.galtavia.R;
+
+import org.junit.Test;
+
+import standin.StandInServer;
+
+public class DashboardTest extends AppTestBase {
+
+	private static String dealerName() {
+		return DatabaseHelper.getAllDetails("basicinfo").get(0).get("dealershipName");
+	}
+
+	@Test
+	public void choosingABrandFetchesAndKeepsItsOwnDealerInfo() throws Exception {
+		Intent home = chooseBrand(R.id.ford);
+		assertEquals(Main.class.getName(), home.getComponent().getClassName());
+		assertEquals(DealershipApplication.API_DB_NAME_FORD, DealershipApplication.getAPIDatabaseName());
+		assertEquals("Galtavia Ford", dealerName());
+		assertEquals(5, DatabaseHelper.getAllDetails("staff").size());
+
+		chooseBrand(R.id.nissan);
+		assertEquals("Galtavia Nissan", dealerName());
+
+		// stored data opens the home screen at once, without the server
+		StandInServer.stop();
+		try {
+			assertEquals(Main.class.getName(), chooseBrand(R.id.ford).getComponent().getClassName());
+			assertEquals("Galtavia Ford", dealerName());
+			// nothing stored and no server: the dashboard stays
+			assertNull(chooseBrand(R.id.hyundai));
+		} finally {
+			StandInServer.start();
+		}
+	}
+}
