@@ -10,6 +10,8 @@ import com.AboutUs;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.velnelin.PointView;
+import com.velnelin.RewardForm;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -17,7 +19,7 @@ import com.jalretra.YouTube;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,15 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.youtube:
 			open(new Intent(this, YouTube.class));
+			break;
+		case R.id.rewards:
+			// a stored reward login opens the points card, else the login form
+			if (getSharedPreferences(((DealershipApplication) getApplication()).getPreferenceName(),
+					0).contains("uid")) {
+				open(new Intent(this, PointView.class).putExtra("is_from_main", true));
+			} else {
+				open(new Intent(this, RewardForm.class));
+			}
 			break;
 		default:
 			break;

@@ -17,6 +17,7 @@ import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.widget.CallAPI;
 import com.widget.DoToast;
+import com.widget.NumFormats;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -99,11 +100,8 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 					txtMemberSince.setText("Member Since "
 							+ jsonData.getString("MemberSince"));
 					String value = jsonData.getString("Points");
-					// Values of up to three digits get no thousands separator
-					String number = value.length() > 3
-							? value.substring(0, value.length() - 3) + ","
-									+ value.substring(value.length() - 3)
-							: value;
+					// Groups every three digits, as RewardDetails does
+					String number = new NumFormats().numberWithCommas(value);
 
 					if (number.length() <= 4) {
 						Spanned validatestring = Html.fromHtml(number.replace(

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galtavia.R;
+import com.widget.NumFormats;
 
 import java.util.ArrayList;
 
@@ -77,12 +78,11 @@ public class TransactionAdapter extends BaseAdapter {
 		}
 		holder.description.setText(desc);
 		String points = transactionList.getPointsEarned();
-		// Inserts one thousands separator only: "12345" becomes "12,345", but "1234567" becomes
-		// "1234,567".
+		// Groups every three digits: "12345" becomes "12,345", "1234567" becomes "1,234,567".
 		if (points.length() <= 3) {
 			holder.pointsearned.setText(points + " Points");
 		} else {
-			points = points.substring(0, points.length() - 3) + "," + points.substring(points.length() - 3);
+			points = new NumFormats().numberWithCommas(points);
 			holder.pointsearned.setText(points + " Points");
 		}
 		return vi;
