@@ -3,13 +3,17 @@ package com.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.AboutUs;
+import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.news.NewsFeed;
+import com.news.NewsTabController;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -17,7 +21,7 @@ import com.jalretra.YouTube;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.news };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,9 +46,31 @@ public class Main extends Activity implements View.OnClickListener {
 		case R.id.youtube:
 			open(new Intent(this, YouTube.class));
 			break;
+		case R.id.news:
+			open(news());
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * As a news push chooses (GCMIntentService.callNews): the tabs with the brand's stored Facebook
+	 * and Twitter addresses, or the plain news list when there are none.
+	 */
+	private Intent news() {
+		String facebookURL = DatabaseHelper.getDetailBasedOnTable("fb_url");
+		String twitterURL = DatabaseHelper.getDetailBasedOnTable("twitter_url");
+		if (facebookURL == null || twitterURL == null
+				|| (TextUtils.isEmpty(facebookURL) && TextUtils.isEmpty(twitterURL))) {
+			return new Intent(this, NewsFeed.class).putExtra("header", true);
+		}
+		Intent intent = new Intent(this, NewsTabController.class).putExtra("header", false);
+		if (!TextUtils.isEmpty(facebookURL))
+			intent.putExtra("facebookurl", facebookURL);
+		if (!TextUtils.isEmpty(twitterURL))
+			intent.putExtra("twitter_url", twitterURL);
+		return intent;
 	}
 
 	private void open(Intent intent) {

@@ -34,6 +34,7 @@ public class NewsTabController extends FragmentActivity implements View.OnClickL
 	ArrayList<TabHost.TabSpec> list = new ArrayList<TabHost.TabSpec>();
 	private String SCREEN_NAME;
 	private DealershipApplication application;
+	private boolean tabsAdded;
 
 	@Override
 	protected void onStart() {
@@ -84,9 +85,14 @@ public class NewsTabController extends FragmentActivity implements View.OnClickL
 	/**
 	 * With zero news items, every tab, including news, is removed before the others are added, so
 	 * the blog tab becomes first. If the request never succeeds, this is never called and only the
-	 * news tab shows.
+	 * news tab shows. The news tab reports again each time it is shown again; the other tabs are
+	 * added only on the first report.
 	 */
 	public void setNewsCount(int newsCount){
+		if (tabsAdded) {
+			return;
+		}
+		tabsAdded = true;
 		if(newsCount==0){
 			tHost.clearAllTabs();
 		}	
