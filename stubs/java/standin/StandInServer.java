@@ -48,6 +48,7 @@ public class StandInServer {
 	static {
 		DealerActions.register();
 		RewardActions.register();
+		NewsActions.register();
 	}
 
 	public static void action(String name, Action action) {
