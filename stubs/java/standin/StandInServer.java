@@ -48,6 +48,7 @@ public class StandInServer {
 	static {
 		DealerActions.register();
 		RewardActions.register();
+		PaymentActions.register();
 	}
 
 	public static void action(String name, Action action) {
@@ -133,7 +134,8 @@ public class StandInServer {
 			body = String.valueOf(e);
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<!DOCTYPE html")
+				? "text/html" : "text/plain") + "; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

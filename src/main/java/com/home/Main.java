@@ -10,6 +10,7 @@ import com.AboutUs;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.payment.PaymentActivity;
 import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 
@@ -19,7 +20,8 @@ import com.velnelin.RewardForm;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards,
+			R.id.payments };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +54,9 @@ public class Main extends Activity implements View.OnClickListener {
 			} else {
 				open(new Intent(this, RewardForm.class));
 			}
+			break;
+		case R.id.payments:
+			open(new Intent(this, PaymentActivity.class));
 			break;
 		default:
 			break;

@@ -19,9 +19,6 @@ public final class Constants {
 	 */
 	protected static final String PAYMNET_WEBVIEW = "payment_webview";
 	
-	/*Server base URL*/
-	static final String PAYMENT_URL = "https://uat.payments-host.example/api/paymentpush/payment_interface.php";
-	static final String PAYMENT_DEMO_URL = "http://192.168.1.82/mobility/pulse/e4/payment_interface.php";
 	public static final String PAYMENT_WEBSERVICE = "webservice";
 	static final String GET_PAYMNETLIST = "getPaymentList";
 	static final String GET_PAYMNETLIST_BYID = "getPaymentListById";

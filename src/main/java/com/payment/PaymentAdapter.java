@@ -86,9 +86,10 @@ public class PaymentAdapter extends BaseAdapter {
 		holder.paymentAmount.setText(item.getPaymentAmount());
 		holder.statusLabel.setText(item.getPaymentStatus());
 		// The label's background is recast and recolored in place; it must be a GradientDrawable
-		// in the layout or this cast throws.
+		// in the layout or this cast throws. mutate() gives the row its own colour, not one shared
+		// by every label.
 		GradientDrawable drawable = (GradientDrawable) holder.statusLabel
-				.getBackground();
+				.getBackground().mutate();
 		// A null status throws here; comparison ignores case, so lowercasing it first does not
 		// change the result.
 		String paymentStatus = item.getPaymentStatus().toLowerCase(

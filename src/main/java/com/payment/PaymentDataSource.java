@@ -132,11 +132,10 @@ public class PaymentDataSource {
 		paymentObject.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 		paymentObject.setPaymentAmount(cursor.getString(cursor.getColumnIndex("amount")));
 		paymentObject.setPaymentDate(cursor.getString(cursor.getColumnIndex("date")));
-		// id and user_id must be numeric text; a null or non-number throws NumberFormatException
-		// and stops the whole list.
+		// id must be numeric text; a NULL user_id (a row stored without a user) reads as 0.
 		paymentObject.setPaymentId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
 		paymentObject.setPaymentStatus(cursor.getString(cursor.getColumnIndex("status")));
-		paymentObject.setUserId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("user_id"))));
+		paymentObject.setUserId(cursor.getInt(cursor.getColumnIndex("user_id")));
 		paymentObject.setPaymentTitle(cursor.getString(cursor.getColumnIndex("title")));
 		paymentObject.setPaymentRefNumber(cursor.getString(cursor.getColumnIndex("reference_number")));
 		return paymentObject;

@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -133,7 +134,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 
 	private void setSavedValue() {
 		if (cardInfo.contains("card_number")) {
-			int monthPostion = monthAdapter.getPosition("0" + String.valueOf(cardInfo.getInt("card_expiry_month", 0)));
+			int monthPostion = monthAdapter.getPosition(String.format(Locale.US, "%02d", cardInfo.getInt("card_expiry_month", 0)));
 			int yearPostion = yearAdapter.getPosition(String.valueOf(cardInfo.getInt("card_expiry_year", 0)));
 			int cardTypePostion = cardTypeAdapter.getPosition(String.valueOf(cardInfo
 					.getString("card_type", "")));
@@ -151,7 +152,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 		MyJavaScriptInterface myJavaScriptInterface = new MyJavaScriptInterface(getApplicationContext());
 		paymnetBrowser.addJavascriptInterface(myJavaScriptInterface, "PaymentFunction");
 		paymnetBrowser.getSettings().setJavaScriptEnabled(true);
-		paymnetBrowser.loadUrl("https://uat.payments.example/api/paymentpush/payment_interface.php");
+		paymnetBrowser.loadUrl(getResourceString(R.string.payment_url));
 		paymnetBrowser.setWebViewClient(new webViewClient());
 	}
 
@@ -328,7 +329,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 		try {
 			object.put("cardName", cardHolderName);
 			object.put("cardNum", cardNumber);
-			object.put("cardEM", "0" + expiryMonth);
+			object.put("cardEM", String.format(Locale.US, "%02d", expiryMonth));
 			// two-digit expiry year
 			object.put("cardEY", (expiryYear % 2000));
 			object.put("pId", paymentId);
@@ -382,8 +383,18 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			mContext = c;
 		}
 
-		@SuppressWarnings("unused")
-		public void showToast(String toast) {
+		// The page calls this on its JavaBridge thread: the result is handled on the UI thread.
+		@JavascriptInterface
+		public void showToast(final String toast) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showResult(toast);
+				}
+			});
+		}
+
+		private void showResult(String toast) {
 			finishProgress();
 			try {
 				jsonObj = new JSONObject(toast);

@@ -92,6 +92,8 @@ public class TransactionDetailsActivity extends Activity implements
 		paymentTitle = (TextView) findViewById(R.id.payment_title);
 		paymentStatusLabel = (TextView) findViewById(R.id.payment_status);
 		makePayment = (Button) findViewById(R.id.make_payment);
+		transactionLayout = (RelativeLayout) findViewById(R.id.transaction_layout);
+		paymentTransactionNumber = (TextView) findViewById(R.id.transaction_number);
 
 		back.setVisibility(View.VISIBLE);
 		home.setVisibility(View.VISIBLE);
@@ -161,7 +163,7 @@ public class TransactionDetailsActivity extends Activity implements
 			}
 			// The status label's background must be a GradientDrawable for this cast and the color
 			// changes below.
-			GradientDrawable drawable = (GradientDrawable) paymentStatusLabel.getBackground();
+			GradientDrawable drawable = (GradientDrawable) paymentStatusLabel.getBackground().mutate();
 			// Statuses are matched case-insensitively against string resources. Paid also hides
 			// the title, failed keeps it, and any other status offers the pay button.
 			if (paymentStatus.equalsIgnoreCase(getResources().getString(R.string.payment_status_paid))) {
