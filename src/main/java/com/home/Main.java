@@ -12,6 +12,7 @@ import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.payment.PaymentActivity;
 import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 import com.news.NewsFeed;
@@ -23,7 +24,7 @@ import com.news.NewsTabController;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.news:
 			open(news());
+			break;
+		case R.id.payments:
+			open(new Intent(this, PaymentActivity.class));
 			break;
 		default:
 			break;
