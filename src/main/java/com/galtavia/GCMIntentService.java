@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -50,6 +51,7 @@ import org.json.JSONObject;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	private static final String TAG = "GCMIntentService";
+	private static final String PUSH_CHANNEL = "push";
 
 	private SharedPreferences.Editor prefsEditor;
 	private SharedPreferences pref;
@@ -112,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			type = notificationObj.getString(Constants.NOTIFICATION_TYPE);
 
 			DealershipApplication.displayMessage(context,
-					Constants.NOTIFICATION_DISPLAY_MESSAGE);
+					notificationObj.optString(Constants.NOTIFICATION_DISPLAY_MESSAGE));
 
 			// The branches are checked in order. A payload with "lat" is treated as a geofence
 			// even if it also has "db", and a "db" payload shows a notification without checking
@@ -209,8 +211,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (longits != null)
 				longit = Double.parseDouble(longits);
 
-			// pushNotify is a field set only in onMessage's last branch, so here it may still hold
-			// 0 or a value from an earlier message.
+			// The brand's push setting decides whether the geofence is registered.
+			pushNotify = getSharedPreferences(((DealershipApplication) getApplication()).getPreferenceName(),
+					Context.MODE_PRIVATE).getInt(Constants.PUSH_NOTIFICATION_FLAG, 0);
 			if (pushNotify == 1)
 				onRegisterGeoFencing(context, id, message, latit, longit, Meters, validTo, type);
 
@@ -273,8 +276,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL,
+				context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
 
-		Notification notification = new Notification(icon, message, when);
+		Notification.Builder builder = new Notification.Builder(context, PUSH_CHANNEL)
+				.setSmallIcon(icon).setTicker(message).setWhen(when);
 
 		Intent notificationIntent = null;
 
@@ -342,14 +348,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-		// The request code is always 0, and the activity flags are passed where PendingIntent
-		// flags are expected.
+		// The request code is always 0, so each intent replaces the extras of the one before.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK
-						| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		notification.setLatestEventInfo(context, title, message,
-				pendingIntent);
+		Notification notification = builder.setContentTitle(title).setContentText(message)
+				.setContentIntent(pendingIntent).build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
