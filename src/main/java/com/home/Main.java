@@ -10,6 +10,7 @@ import com.AboutUs;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.service.ServiceTabController;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -17,7 +18,7 @@ import com.jalretra.YouTube;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.service_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.youtube:
 			open(new Intent(this, YouTube.class));
+			break;
+		case R.id.service_section:
+			open(new Intent(this, ServiceTabController.class));
 			break;
 		default:
 			break;

@@ -41,26 +41,7 @@ public class AppointmentReminder extends Activity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Switch the application to the dealership database named in the launching intent
-		if (getIntent().hasExtra("db_name")) {
-			String dbNAme = getIntent().getStringExtra("db_name");
-			if (dbNAme != null) {
-				if (dbNAme.equals(DealershipApplication.API_DB_NAME_FORD)) {
-					((DealershipApplication) getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_FORD);
-					((DealershipApplication) getApplication()).setPreferenceName("com.amato.ford");
-				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_NISSAN)) {
-					((DealershipApplication) getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_NISSAN);
-					((DealershipApplication) getApplication()).setPreferenceName("com.amato.nissan");
-				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_HYUNDAI)) {
-					((DealershipApplication) getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_HYUNDAI);
-					((DealershipApplication) getApplication()).setPreferenceName("com.amato.hyundai");
-				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_MITSUBHISHI)) {
-					((DealershipApplication) getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_MITSUBHISHI);
-					((DealershipApplication) getApplication()).setPreferenceName("com.amato.mitsubhishi");
-				}
-			}
-
-		}
+		switchDealership(this);
 
 		// Both branches set the same theme, so the database name does not change the look.
 		if(DealershipApplication.getAPIDatabaseName().equals("battlefieldford")){
@@ -129,6 +110,31 @@ public class AppointmentReminder extends Activity implements
         	new DoToast(this, getResources().getString(R.string.no_internet));
         }
 	};
+
+	/** Switch the application to the dealership database named in the launching intent */
+	static void switchDealership(Activity activity) {
+		if (activity.getIntent().hasExtra("db_name")) {
+			String dbNAme = activity.getIntent().getStringExtra("db_name");
+			if (dbNAme != null) {
+				if (dbNAme.equals(DealershipApplication.API_DB_NAME_FORD)) {
+					((DealershipApplication) activity.getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_FORD);
+					((DealershipApplication) activity.getApplication()).setPreferenceName("com.amato.ford");
+				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_NISSAN)) {
+					((DealershipApplication) activity.getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_NISSAN);
+					((DealershipApplication) activity.getApplication()).setPreferenceName("com.amato.nissan");
+				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_HYUNDAI)) {
+					((DealershipApplication) activity.getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_HYUNDAI);
+					((DealershipApplication) activity.getApplication()).setPreferenceName("com.amato.hyundai");
+				} else if (dbNAme.equals(DealershipApplication.API_DB_NAME_MITSUBHISHI)) {
+					((DealershipApplication) activity.getApplication()).setDatabaseName(DealershipApplication.API_DB_NAME_MITSUBHISHI);
+					((DealershipApplication) activity.getApplication()).setPreferenceName("com.amato.mitsubhishi");
+				}
+			}
+
+		}
+		// DatabaseHelper's static methods (the service number) read the helper made last
+		DealershipApplication.getDatabaseHelper(activity);
+	}
 
 	protected void onStart() {
 		super.onStart();

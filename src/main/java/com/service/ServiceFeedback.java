@@ -223,8 +223,7 @@ public class ServiceFeedback extends Fragment implements OnClickListener,
 						getActivity().
 				        getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-				inputManager.hideSoftInputFromWindow(getActivity().
-				    getCurrentFocus().getWindowToken(), 
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(),
 				                                     InputMethodManager.HIDE_NOT_ALWAYS);
 				String errorTxt = "";
 				// Position 0 is the "select vehicle" prompt added by addItemsOnVehicle, so it
