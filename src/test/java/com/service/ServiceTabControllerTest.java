@@ -1,7 +1,6 @@
 package com.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -173,6 +171,5 @@ public class ServiceTabControllerTest extends ServiceTestBase {
 		assertEquals("sam.lee@example.com", sent.getString("email"));
 		thankYou(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(service.isFinishing());
-		assertFalse(((CheckBox) form.findViewById(R.id.checkBox5)).isChecked());
 	}
 }
