@@ -50,6 +50,7 @@ public class StandInServer {
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();
+		ServiceActions.register();
 	}
 
 	public static void action(String name, Action action) {

@@ -17,6 +17,7 @@ import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
+import com.service.ServiceTabController;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -24,7 +25,7 @@ import com.news.NewsTabController;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.payments:
 			open(new Intent(this, PaymentActivity.class));
+			break;
+		case R.id.service_section:
+			open(new Intent(this, ServiceTabController.class));
 			break;
 		default:
 			break;
