@@ -10,6 +10,8 @@ import com.AboutUs;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.valdanor.ReferralActivity;
+import com.velverex.UserProfile;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -17,7 +19,8 @@ import com.jalretra.YouTube;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.user_profile,
+			R.id.refer_a_friend };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,6 +44,12 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.youtube:
 			open(new Intent(this, YouTube.class));
+			break;
+		case R.id.user_profile:
+			open(new Intent(this, UserProfile.class));
+			break;
+		case R.id.refer_a_friend:
+			open(new Intent(this, ReferralActivity.class));
 			break;
 		default:
 			break;

@@ -8,6 +8,10 @@ import android.os.Looper;
 
 import com.home.Dashboard;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,9 +28,27 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	private static boolean started;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StandInServer.start();
+		if (!started) {
+			// another test run on this machine may hold the stand-in's port: wait for it to end
+			for (int i = 0; i < 900 && !portFree(); i++) {
+				Thread.sleep(1000);
+			}
+			StandInServer.start();
+			started = true;
+		}
+	}
+
+	private static boolean portFree() {
+		try {
+			new ServerSocket(StandInServer.PORT, 0, InetAddress.getByName("127.0.0.1")).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	@Before
