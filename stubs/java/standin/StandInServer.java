@@ -47,6 +47,8 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		RewardActions.register();
+		NewsActions.register();
 		ProfileActions.register();
 	}
 
