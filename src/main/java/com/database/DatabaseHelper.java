@@ -565,6 +565,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int status = -1;
         try {
             ContentValues initialValues = new ContentValues();
+            initialValues.put(UserTable.uid, newBundle.getString("userId"));
             initialValues.put(UserTable.insurance_vendor, newBundle.getString(UserTable.insurance_vendor));
             initialValues.put(UserTable.insurance_policy_no, newBundle.getString(UserTable.insurance_policy_no));
             initialValues.put(UserTable.insurance_agent_name, newBundle.getString(UserTable.insurance_agent_name));

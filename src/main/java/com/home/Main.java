@@ -17,7 +17,10 @@ import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
 import com.valdanor.ReferralActivity;
+import com.velverex.DriverInfo;
+import com.velverex.InsuranceInfo;
 import com.velverex.UserProfile;
+import com.velverex.VehicleProfile;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -26,7 +29,8 @@ import com.velverex.UserProfile;
 public class Main extends Activity implements View.OnClickListener {
 
 	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news,
-			R.id.user_profile, R.id.refer_a_friend };
+			R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info,
+			R.id.insurance_info };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +72,15 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.refer_a_friend:
 			open(new Intent(this, ReferralActivity.class));
+			break;
+		case R.id.vehicle_info:
+			open(new Intent(this, VehicleProfile.class));
+			break;
+		case R.id.driver_info:
+			open(new Intent(this, DriverInfo.class));
+			break;
+		case R.id.insurance_info:
+			open(new Intent(this, InsuranceInfo.class));
 			break;
 		default:
 			break;

@@ -330,10 +330,7 @@ public class InsuranceInfo extends Activity implements View.OnClickListener,
 			} else {
 				// Phones shorter than 5 characters are rejected before the format check.
 				if (agentNo.getText().toString().length() >= 5) {
-					// validateField is negated here, so a phone is accepted when validateField
-					// returns false for VALIDATE_PHONE, unlike the email check, which accepts on
-					// true.
-					if (!validate.validateField(
+					if (validate.validateField(
 							DealershipApplication.VALIDATE_PHONE, agentNo
 									.getText().toString())) {
 						if (agentEmail.getText().length() == 0) {

@@ -592,7 +592,7 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 				if (visible) {
 					if (status) {
 						dataHelper.deleteDriverLicenseByValue(database,
-								license_plate.getText().toString());
+								info_values);
 						// Order of the two checks matters: status is true only after the delete
 						// button and its dialog, so on an existing plate a successful reply
 						// removes the local row; otherwise the same reply updates it from the
@@ -633,8 +633,8 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 				int no = Integer.parseInt(heading);
 				if (no == 1) {
 					// Deleting slot 1 moves the remaining plates down: with two cached plates the
-					// second becomes PlateNo1; with three, the request is built from the first two
-					// cached rows plus an empty slot 3.
+					// second becomes PlateNo1; with three, the second and third become PlateNo1 and
+					// PlateNo2 and slot 3 is emptied.
 					int size = licenseExpirayDates.size();
 					if (size == 1) {
 						addEmptyInfomation(3);
@@ -646,10 +646,10 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 						
 					} 
 					else {
-						for (int i = 0; i < 2; i++) {
-							miJSONObject.put("PlateNo" + (i + 1),
+						for (int i = 1; i < 3; i++) {
+							miJSONObject.put("PlateNo" + i,
 									licensePlateNos.get(i));
-							miJSONObject.put("PlateExp" + (i + 1),
+							miJSONObject.put("PlateExp" + i,
 									licenseExpirayDates.get(i));
 						}
 						addEmptyInfomation(1);
@@ -658,11 +658,12 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 
 					int size = licenseExpirayDates.size();
 					if (size == 3) {
+						// The first and third plates stay, as PlateNo1 and PlateNo2.
 						for (int i = 0; i < 2; i++) {
 							miJSONObject.put("PlateNo" + (i + 1),
-									licensePlateNos.get(i));
+									licensePlateNos.get(i * 2));
 							miJSONObject.put("PlateExp" + (i + 1),
-									licenseExpirayDates.get(i));
+									licenseExpirayDates.get(i * 2));
 							// This call sits inside the loop and runs on both passes; it only
 							// blanks PlateNo3/PlateExp3, so repeating it leaves the same request.
 							addEmptyInfomation(1);
