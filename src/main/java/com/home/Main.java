@@ -12,6 +12,7 @@ import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.payment.PaymentActivity;
 import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 import com.news.NewsFeed;
@@ -29,8 +30,8 @@ import com.velverex.VehicleProfile;
 public class Main extends Activity implements View.OnClickListener {
 
 	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news,
-			R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info,
-			R.id.insurance_info };
+			R.id.payments, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info,
+			R.id.driver_info, R.id.insurance_info };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.news:
 			open(news());
+			break;
+		case R.id.payments:
+			open(new Intent(this, PaymentActivity.class));
 			break;
 		case R.id.user_profile:
 			open(new Intent(this, UserProfile.class));
