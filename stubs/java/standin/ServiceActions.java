@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StandInServer): the service section. It keeps the requests,
-// feedback, vehicle updates and confirmations the app sends, and answers the service history of a
+// feedback and confirmations the app sends, and answers the service history of a
 // VIN and the pushed reminders from stubs/data/<db_name>/service.json.
 package standin;
 
@@ -9,8 +9,7 @@ import org.json.JSONObject;
 public class ServiceActions {
 
 	static void register() {
-		for (String submission : new String[] { "SubmitServiceRequest", "SubmitServiceFeedback",
-				"UpdateVehicleProfile" }) {
+		for (String submission : new String[] { "SubmitServiceRequest", "SubmitServiceFeedback" }) {
 			StandInServer.action(submission, (dbName, request) -> {
 				StandInServer.store(submission, request);
 				return StandInServer.reply("0");
