@@ -51,6 +51,7 @@ public class StandInServer {
 		NewsActions.register();
 		PaymentActions.register();
 		ServiceActions.register();
+		ProfileActions.register();
 	}
 
 	public static void action(String name, Action action) {

@@ -123,7 +123,7 @@ public class ServiceTabControllerTest extends ServiceTestBase {
 		assertEquals("2024-09-16", ((TextView) service.findViewById(R.id.service_date)).getText().toString());
 		assertTrue(((TextView) service.findViewById(R.id.service_detail_view)).getText().toString()
 				.contains("RO number: RO-11877"));
-		assertTrue(StandInServer.stored("UpdateVehicleProfile").isEmpty());
+		assertEquals(2, StandInServer.stored(VEHICLES).size());
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class ServiceTabControllerTest extends ServiceTestBase {
 		form.findViewById(R.id.send_history).performClick();
 		idle();
 
-		JSONObject update = StandInServer.stored("UpdateVehicleProfile").get(0);
+		JSONObject update = StandInServer.stored(VEHICLES).get(2);
 		assertEquals("v-Escape", update.getString("vehicleId"));
 		assertEquals("1FABP4G33DL200002", update.getString("VIN"));
 		Cursor escape = DealershipApplication.getDatabaseHelper(service)

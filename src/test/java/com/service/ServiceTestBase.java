@@ -14,12 +14,18 @@ import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.home.Main;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import standin.StandInServer;
 
 /** The Ford user Sam Lee with two vehicles, as the profile and vehicle screens store them. */
 abstract class ServiceTestBase extends AppTestBase {
 
 	static final String VIN = "1FAAP3F21CL100001";
+	static final String VEHICLES = DealershipApplication.API_DB_NAME_FORD + "/vehicles";
 
 	/** Main → service, with the user and the vehicles stored; the tab controller is returned. */
 	static ServiceTabController openService() {
@@ -55,6 +61,8 @@ abstract class ServiceTestBase extends AppTestBase {
 		vehicle.putString("vin", vin);
 		DealershipApplication.getDatabaseHelper(context)
 				.insertVehicleProfile(DealershipApplication.openDb(context), vehicle);
+		// the stand-in knows the vehicles that the vehicle screen sent it
+		StandInServer.store(VEHICLES, new JSONObject(Collections.singletonMap("vehicleId", "v-" + model)));
 	}
 
 	/** Shows a tab as a tap on it does and returns its fragment. */
