@@ -49,6 +49,7 @@ public class StandInServer {
 		DealerActions.register();
 		RewardActions.register();
 		NewsActions.register();
+		GeocodeActions.register();
 	}
 
 	public static void action(String name, Action action) {

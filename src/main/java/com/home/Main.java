@@ -16,6 +16,7 @@ import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
+import com.nornerex.DealerInfo;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -23,7 +24,8 @@ import com.news.NewsTabController;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news,
+			R.id.dealer_info };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.news:
 			open(news());
+			break;
+		case R.id.dealer_info:
+			open(new Intent(this, DealerInfo.class));
 			break;
 		default:
 			break;

@@ -557,13 +557,19 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 			finish();
 			break;
 		case R.id.team:
-			Intent team = new Intent(getBaseContext(), YouTubeWebPage.class);
+			Intent team = new Intent(getBaseContext(), DealerTeam.class);
+			team.putExtra("staff_ids", staffIDArray);
+			team.putExtra("staff_type", staffTypeArray);
+			team.putExtra("staff_name", staffNameArray);
+			team.putExtra("staff_email", staffEmailArray);
+			team.putExtra("staff_phone", staffPhoneArray);
+			team.putExtra("staff_position", staffPositionArray);
+			team.putExtra("staff_image", staffImageArray);
 			startActivityForResult(team, 111);
 			break;
 		case R.id.roadside:
 			Intent miInent = new Intent(getBaseContext(), DealerRoadside.class);
-			// Because of the "||", any non-null description is passed on, even the text "null".
-			if(roadsideAssistanceDescription!=null&&(!TextUtils.isEmpty(roadsideAssistanceDescription)||!roadsideAssistanceDescription.equalsIgnoreCase("null"))){
+			if(roadsideAssistanceDescription!=null&&(!TextUtils.isEmpty(roadsideAssistanceDescription)&&!roadsideAssistanceDescription.equalsIgnoreCase("null"))){
 				miInent.putExtra("roadsidedescription", roadsideAssistanceDescription);
 			}
 			miInent.putExtra("roadsideno", roadsideAssistanceNo);

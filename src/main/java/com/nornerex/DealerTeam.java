@@ -150,7 +150,7 @@ public class DealerTeam extends TabActivity implements View.OnClickListener {
 			} else {
 				Intent allIntent = new Intent(this, DealerTeamMembers.class);
 				allIntent.putExtra("header", true);
-				allIntent.putExtra("type", 1);
+				allIntent.putExtra("type", 0);
 
 				allIntent.putExtra("staff_ids", staffIDArray);
 				allIntent.putExtra("staff_type", staffTypeArray);

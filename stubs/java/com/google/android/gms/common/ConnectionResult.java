@@ -1,6 +1,9 @@
 // Stand-in for Google Play services (not served on any registry here): only what the app calls.
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
 public class ConnectionResult {
 	public static final int SUCCESS = 0;
 	public static final int SERVICE_MISSING = 1;
@@ -14,4 +17,14 @@ public class ConnectionResult {
 	public static final int SERVICE_INVALID = 9;
 	public static final int DEVELOPER_ERROR = 10;
 	public static final int LICENSE_CHECK_FAILED = 11;
+
+	/** The stand-in clients never fail, so no result carries a way to resolve it. */
+	public boolean hasResolution() {
+		return false;
+	}
+
+	/** Nothing to start: see hasResolution. */
+	public void startResolutionForResult(Activity activity, int requestCode)
+			throws IntentSender.SendIntentException {
+	}
 }
