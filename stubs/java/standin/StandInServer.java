@@ -52,6 +52,7 @@ public class StandInServer {
 		PaymentActions.register();
 		ServiceActions.register();
 		ProfileActions.register();
+		GeocodeActions.register();
 	}
 
 	public static void action(String name, Action action) {
