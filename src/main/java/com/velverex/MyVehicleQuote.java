@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -249,10 +248,7 @@ public class MyVehicleQuote extends Activity implements View.OnClickListener, Ca
 				if(DealershipApplication.isConnection(this)) {
 					DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.send_clicked));
 					/** to hide the keyboard while pressing send button */
-					InputMethodManager inputManager = (InputMethodManager) getSystemService( INPUT_METHOD_SERVICE);
-					// getCurrentFocus() can be null when no view holds focus, and the call then
-					// throws.
-					inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					DealershipApplication.closeKeyboard(this);
 					String errorText = "";
 					// The mileage is validated as typed, before commas and "Km" are stripped
 					// further down.

@@ -278,7 +278,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 				if(DealershipApplication.Db_name.equalsIgnoreCase("amatoautogroupford")) {
 					// index is the category "id" from the server, not the row position. Only ids
 					// 1, 2 and 3 open a page, each mapped to a dealer-specific string resource.
-					// Other ids, and dealers not listed here, do nothing on tap.
+					// Other ids open that category's DealList below.
 					if(index == 1) {
 						fordService =  getResources().getString(R.string.ford_service);
 						
@@ -399,6 +399,12 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						website.putExtra("title", getResources().getString(R.string.dealer_website_title));
 						startActivityForResult(website, 111);
 					}
+				}
+				if(index < 1 || index > 3) {
+					Intent dealList = new Intent(getBaseContext(), DealList.class);
+					dealList.putExtra("type", index);
+					dealList.putExtra("name", name);
+					startActivityForResult(dealList, 111);
 				}
 				
 			}

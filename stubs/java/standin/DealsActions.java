@@ -1,0 +1,62 @@
+// Part of the stand-in server (see StandInServer): the brand's deals from
+// stubs/data/<db_name>/deals.json, and the quote requests the app sends.
+package standin;
+
+import com.galtavia.DealershipApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DealsActions {
+
+	static void register() {
+		// the categories, each with the count of its deals
+		StandInServer.action(DealershipApplication.ALL_DEAL_REQUEST, (dbName, request) -> {
+			JSONObject data = StandInServer.data(dbName, "deals.json");
+			JSONArray categories = data.getJSONArray("categories");
+			for (int i = 0; i < categories.length(); i++) {
+				JSONObject category = categories.getJSONObject(i);
+				category.put("number", "" + deals(data, category.getInt("id")).length());
+			}
+			return StandInServer.reply("0").put("categories", categories);
+		});
+		// the deals of one category: id and name
+		StandInServer.action(DealershipApplication.GET_DEAL_BY_CATEGORY, (dbName, request) -> {
+			JSONArray deals = deals(StandInServer.data(dbName, "deals.json"),
+					request.getInt("categoryId"));
+			for (int i = 0; i < deals.length(); i++) {
+				JSONObject deal = deals.getJSONObject(i);
+				deals.put(i, new JSONObject().put("id", deal.get("id")).put("name", deal.get("name")));
+			}
+			return StandInServer.reply("0").put("deals", deals);
+		});
+		// one deal by its id
+		StandInServer.action("GetDealInfo", (dbName, request) -> {
+			JSONArray deals = StandInServer.data(dbName, "deals.json").getJSONArray("deals");
+			for (int i = 0; i < deals.length(); i++) {
+				JSONObject deal = deals.getJSONObject(i);
+				if (deal.getString("id").equals(request.getString("dealId"))) {
+					deal.remove("categoryId");
+					return StandInServer.reply("0").put("deal", deal);
+				}
+			}
+			return StandInServer.reply("1").put("message", "no such deal");
+		});
+		// a quote request on one of the user's vehicles
+		StandInServer.action(DealershipApplication.QUOTE_REQUEST, (dbName, request) -> {
+			StandInServer.store(DealershipApplication.QUOTE_REQUEST,
+					request.put("db_name", dbName).put("quoteId", StandInServer.nextId()));
+			return StandInServer.reply("0");
+		});
+	}
+
+	private static JSONArray deals(JSONObject data, int categoryId) throws Exception {
+		JSONArray all = data.getJSONArray("deals"), deals = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt("categoryId") == categoryId) {
+				deals.put(all.getJSONObject(i));
+			}
+		}
+		return deals;
+	}
+}
