@@ -47,6 +47,11 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		RewardActions.register();
+		NewsActions.register();
+		PaymentActions.register();
+		ServiceActions.register();
+		ProfileActions.register();
 		DealsActions.register();
 	}
 
@@ -133,7 +138,8 @@ public class StandInServer {
 			body = String.valueOf(e);
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<!DOCTYPE html")
+				? "text/html" : "text/plain") + "; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
