@@ -23,6 +23,7 @@ import com.velverex.DriverInfo;
 import com.velverex.InsuranceInfo;
 import com.velverex.UserProfile;
 import com.velverex.VehicleProfile;
+import com.zenvira.Deals;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -30,7 +31,7 @@ import com.velverex.VehicleProfile;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.deals_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.insurance_info:
 			open(new Intent(this, InsuranceInfo.class));
+			break;
+		case R.id.deals_section:
+			open(new Intent(this, Deals.class));
 			break;
 		default:
 			break;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,13 +15,68 @@ import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.home.Main;
+import com.tools.MyWebView;
+import com.velverex.MyVehicleQuote;
+import com.velverex.MyVehicleQuoteTest;
+import com.velverex.UserProfile;
+import com.velverex.VehicleProfileForm;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DealsTest extends AppTestBase {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a view of the screen and returns the intent it started. */
+	private static Intent tap(Activity screen, View view) {
+		view.performClick();
+		idle();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void theCategoriesShowTheirCountsAndOpenPageOrList() {
+		Main main = open(Main.class, chooseBrand(R.id.ford));
+		Deals deals = open(Deals.class, tap(main, main.findViewById(R.id.deals_section)));
+		ViewGroup rows = (ViewGroup) deals.findViewById(R.id.deals);
+		assertEquals(5, rows.getChildCount());
+		assertEquals("Service", ((TextView) rows.getChildAt(0).findViewById(R.id.dealsText)).getText().toString());
+		assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.dealsValue)).getText().toString());
+
+		Intent page = tap(deals, rows.getChildAt(0));
+		assertEquals(MyWebView.class.getName(), page.getComponent().getClassName());
+		assertEquals(deals.getString(R.string.ford_service), page.getStringExtra("website"));
+		Intent list = tap(deals, rows.getChildAt(3));
+		assertEquals(DealList.class.getName(), list.getComponent().getClassName());
+		assertEquals(4, list.getIntExtra("type", 0));
+		assertEquals("Seasonal Offers", list.getStringExtra("name"));
+	}
+
+	/** Taps My quote and returns what it started, through the popup's Create now if one shows. */
+	private static Intent myQuote(Deals deals, int popupMessage) {
+		Intent started = tap(deals, deals.findViewById(R.id.my_quote));
+		if (popupMessage != 0) {
+			AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(deals.getString(popupMessage), shadowOf(popup).getMessage().toString());
+			started = tap(deals, popup.getButton(AlertDialog.BUTTON_POSITIVE));
+		}
+		return started;
+	}
+
+	@Test
+	public void myQuoteAsksForAProfileThenAVehicle() {
+		chooseBrand(R.id.ford);
+		Deals deals = open(Deals.class, new Intent());
+		assertEquals(UserProfile.class.getName(),
+				myQuote(deals, R.string.dont_user_profile).getComponent().getClassName());
+		MyVehicleQuoteTest.storeProfile();
+		assertEquals(VehicleProfileForm.class.getName(),
+				myQuote(deals, R.string.dont_vehicle_profile).getComponent().getClassName());
+		MyVehicleQuoteTest.storeVehicle("Escape", "12,500 Km");
+		assertEquals(MyVehicleQuote.class.getName(), myQuote(deals, 0).getComponent().getClassName());
 	}
 
 	@Test
