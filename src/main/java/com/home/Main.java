@@ -23,6 +23,7 @@ import com.velverex.DriverInfo;
 import com.velverex.InsuranceInfo;
 import com.velverex.UserProfile;
 import com.velverex.VehicleProfile;
+import com.nornerex.DealerInfo;
 import com.zenvira.Deals;
 
 /**
@@ -31,7 +32,7 @@ import com.zenvira.Deals;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.deals_section };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.insurance_info:
 			open(new Intent(this, InsuranceInfo.class));
+			break;
+		case R.id.dealer_info:
+			open(new Intent(this, DealerInfo.class));
 			break;
 		case R.id.deals_section:
 			open(new Intent(this, Deals.class));
