@@ -53,6 +53,7 @@ public class StandInServer {
 		ServiceActions.register();
 		ProfileActions.register();
 		GeocodeActions.register();
+		DealsActions.register();
 	}
 
 	public static void action(String name, Action action) {
