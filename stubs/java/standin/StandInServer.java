@@ -47,6 +47,7 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		InventoryActions.register();
 	}
 
 	public static void action(String name, Action action) {

@@ -287,6 +287,10 @@ public class InventoryList extends Activity {
 								.getString(R.string.inventory_car_details_screen));
 
 						Intent intentDis = new Intent(getBaseContext(), InventoryCarDetails.class);
+						// The test drive sends the year and make of these extras. rowItems holds the
+						// rows shown, so every tab takes them from the row tapped.
+						intentDis.putExtra("year", rowItems.get(position).getYear());
+						intentDis.putExtra("make", rowItems.get(position).getC_make());
 
 						if (type == 1) {
 							String stockNo;

@@ -60,6 +60,9 @@ public void onCreate(Bundle savedInstanceState) {
 	SCREEN_NAME = getResources().getString(R.string.inventory_search_screen);
 	DealershipApplication.startAnalysticsEvents(SCREEN_NAME);
 	application = ((DealershipApplication)getApplicationContext());
+	// The "search" flag is only for closing this screen after Home in its results; one left set
+	// by another screen (news, user profile) would close it on the return from any search.
+	DealershipApplication.setHomeStatus("search", false);
 	miCrashHandler = new ExceptionHandler(this);
 	Thread.setDefaultUncaughtExceptionHandler(miCrashHandler);
 	header = (RelativeLayout)findViewById(R.id.mainheader);	
@@ -137,7 +140,7 @@ public void onCreate(Bundle savedInstanceState) {
 				modelSelected = "";
 				// Reloads every list only when the user opened the make spinner, not when a fresh
 				// adapter fires selection 0 on its own; yearReset is cleared so the year listener
-				// keeps yearSelected through the reload.
+				// keeps yearSelected through the reload, and addItemsOnYear sets it again.
 				if(open){
 					initialAPICall();	
 					yearReset = false;
@@ -452,6 +455,7 @@ public void addItemsOnYear(String data) {
 	if(pos == 0)
 		yearSelected="";
 	year.setSelection(pos);
+	yearReset = true;
 }
 public void ResetYear() {
 	yearAdapter = new ArrayAdapter<String>(this,
