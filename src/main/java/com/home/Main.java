@@ -3,13 +3,21 @@ package com.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.AboutUs;
+import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.jalretra.YouTube;
+import com.payment.PaymentActivity;
+import com.velnelin.PointView;
+import com.velnelin.RewardForm;
+import com.news.NewsFeed;
+import com.news.NewsTabController;
+import com.service.ServiceTabController;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -17,7 +25,7 @@ import com.jalretra.YouTube;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,9 +50,46 @@ public class Main extends Activity implements View.OnClickListener {
 		case R.id.youtube:
 			open(new Intent(this, YouTube.class));
 			break;
+		case R.id.rewards:
+			// a stored reward login opens the points card, else the login form
+			if (getSharedPreferences(((DealershipApplication) getApplication()).getPreferenceName(),
+					0).contains("uid")) {
+				open(new Intent(this, PointView.class).putExtra("is_from_main", true));
+			} else {
+				open(new Intent(this, RewardForm.class));
+			}
+			break;
+		case R.id.news:
+			open(news());
+			break;
+		case R.id.payments:
+			open(new Intent(this, PaymentActivity.class));
+			break;
+		case R.id.service_section:
+			open(new Intent(this, ServiceTabController.class));
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * As a news push chooses (GCMIntentService.callNews): the tabs with the brand's stored Facebook
+	 * and Twitter addresses, or the plain news list when there are none.
+	 */
+	private Intent news() {
+		String facebookURL = DatabaseHelper.getDetailBasedOnTable("fb_url");
+		String twitterURL = DatabaseHelper.getDetailBasedOnTable("twitter_url");
+		if (facebookURL == null || twitterURL == null
+				|| (TextUtils.isEmpty(facebookURL) && TextUtils.isEmpty(twitterURL))) {
+			return new Intent(this, NewsFeed.class).putExtra("header", true);
+		}
+		Intent intent = new Intent(this, NewsTabController.class).putExtra("header", false);
+		if (!TextUtils.isEmpty(facebookURL))
+			intent.putExtra("facebookurl", facebookURL);
+		if (!TextUtils.isEmpty(twitterURL))
+			intent.putExtra("twitter_url", twitterURL);
+		return intent;
 	}
 
 	private void open(Intent intent) {
