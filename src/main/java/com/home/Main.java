@@ -11,6 +11,7 @@ import com.AboutUs;
 import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
+import com.inventory.InventorySearch;
 import com.jalretra.YouTube;
 import com.payment.PaymentActivity;
 import com.velnelin.PointView;
@@ -30,7 +31,7 @@ import com.velverex.VehicleProfile;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.inventory };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.insurance_info:
 			open(new Intent(this, InsuranceInfo.class));
+			break;
+		case R.id.inventory:
+			open(new Intent(this, InventorySearch.class));
 			break;
 		default:
 			break;
