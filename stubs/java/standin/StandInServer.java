@@ -53,6 +53,8 @@ public class StandInServer {
 		PaymentActions.register();
 		ServiceActions.register();
 		ProfileActions.register();
+		GeocodeActions.register();
+		DealsActions.register();
 	}
 
 	public static void action(String name, Action action) {

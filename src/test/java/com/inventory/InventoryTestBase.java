@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galtavia.AppTestBase;
 import com.galtavia.R;
 import com.home.Main;
+import com.nornerex.LayoutTabHostShadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +22,10 @@ import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * The inventory screens of the Ford dealer on the stand-in. Spinners report a choice after layout,
- * as on a device. A tab's list is built from the intent its tab holds (Robolectric does not run
- * activities inside a TabHost).
+ * as on a device. A tab's list is built from the intent its tab holds (Robolectric's tabs start
+ * nothing).
  */
-@Config(shadows = RealTabActivityShadow.class)
+@Config(shadows = LayoutTabHostShadow.class)
 public abstract class InventoryTestBase extends AppTestBase {
 
 	static {
