@@ -47,6 +47,7 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		InventoryActions.register();
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();
