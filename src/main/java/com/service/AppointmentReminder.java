@@ -112,7 +112,7 @@ public class AppointmentReminder extends Activity implements
 	};
 
 	/** Switch the application to the dealership database named in the launching intent */
-	static void switchDealership(Activity activity) {
+	public static void switchDealership(Activity activity) {
 		if (activity.getIntent().hasExtra("db_name")) {
 			String dbNAme = activity.getIntent().getStringExtra("db_name");
 			if (dbNAme != null) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.home.Main;
+import com.service.AppointmentReminder;
 import com.widget.CallAPI;
 import com.widget.ExceptionHandler;
 
@@ -25,11 +26,6 @@ import org.json.JSONObject;
 public class DealInfo extends Activity implements OnClickListener,
 		CallAPI.CallAPIFinishedListener {
 	private static final int SUCCESS = 0;
-	private static final String[] DB_NAMES = { DealershipApplication.API_DB_NAME_FORD,
-			DealershipApplication.API_DB_NAME_NISSAN, DealershipApplication.API_DB_NAME_HYUNDAI,
-			DealershipApplication.API_DB_NAME_MITSUBHISHI };
-	private static final String[] PREFERENCE_NAMES = { "com.amato.ford", "com.amato.nissan",
-			"com.amato.hyundai", "com.amato.mitsubhishi" };
 	private TextView title, name, description, validTo;
 	private boolean homeStatus;
 
@@ -37,14 +33,8 @@ public class DealInfo extends Activity implements OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		// A push names the brand it is for: switch to it first, as AppointmentReminder does.
-		DealershipApplication application = (DealershipApplication) getApplicationContext();
-		for (int i = 0; i < DB_NAMES.length; i++) {
-			if (DB_NAMES[i].equals(intent.getStringExtra("db_name"))) {
-				application.setDatabaseName(DB_NAMES[i]);
-				application.setPreferenceName(PREFERENCE_NAMES[i]);
-			}
-		}
+		// A push names the brand it is for: switch to it first.
+		AppointmentReminder.switchDealership(this);
 		setContentView(R.layout.deal_info);
 		DealershipApplication.startAnalysticsEvents(getResources().getString(R.string.deal_info_screen));
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
@@ -54,7 +44,7 @@ public class DealInfo extends Activity implements OnClickListener,
 		Button back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		findViewById(R.id.home).setOnClickListener(this);
-		application.changeTypeface(title, back);
+		((DealershipApplication) getApplicationContext()).changeTypeface(title, back);
 		name = (TextView) findViewById(R.id.dealName);
 		description = (TextView) findViewById(R.id.dealDescription);
 		validTo = (TextView) findViewById(R.id.dealValidTo);
