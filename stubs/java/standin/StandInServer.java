@@ -47,6 +47,7 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		CollisionActions.register();
 	}
 
 	public static void action(String name, Action action) {

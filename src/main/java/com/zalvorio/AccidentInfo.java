@@ -892,6 +892,34 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	}
 
 	/**
+	 * Save & continue: needs a chosen vehicle and a connection. The section is stored locally and
+	 * sent; the reply (processResult) numbers the report and opens the other driver tab.
+	 */
+	private void saveContinue()
+	{
+		if (!vehicleSelected)
+		{
+			new DoToast(mContext, getResources().getString(R.string.select_vehicle_toast));
+		}
+		else if (!DealershipApplication.isConnection(mContext))
+		{
+			new DoToast(mContext, getResources().getString(R.string.no_internet));
+		}
+		else
+		{
+			try
+			{
+				updated = false;
+				setDataAndInsert(CallAPIFinishedListener);
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * Five slots exist. imagecount 0..4 means a free slot remains; at 5 the user must tap an image
 	 * to replace it.
 	 */
@@ -1246,14 +1274,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 						-1, data);
 				if (inserted_count1 == 1) 
 				{
-					prefsEditor.putString("userid", jb.getString("userId"));
+					prefsEditor.putString("user_id", jb.getString("userId"));
 					prefsEditor.commit();
 					new DoToast(mContext,getResources().getString(R.string.saved_success));
 				} 
 				else
 				{
-					// The success path writes key "userid" while failure clears "user_id". These
-					// are different keys.
 					prefsEditor.putString("user_id", null);
 					prefsEditor.commit();
 				}
@@ -1716,15 +1742,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 									int selectedHour, int selectedMinute) 
 							{
 								Calendar temp = Calendar.getInstance();
-								temp.set(Calendar.HOUR_OF_DAY,selectedHour);
-								temp.set(Calendar.MINUTE,selectedMinute);
+								temp.set(mYear, mMonth, mDay, selectedHour, selectedMinute);
 								String Am_Pm = "";
 								hour = selectedHour;
 								minute = selectedMinute;
-								// temp keeps today's date with the picked hour and minute, so this
-								// check only rejects later times on the current day. It does not
-								// account for an earlier picked date; a past date with a late time
-								// is still rejected if that time is later today.
+								// temp is the picked date at the picked time, so only a moment
+								// after now is rejected.
 								if(temp.after(GregorianCalendar.getInstance()))
 								{
 									Toast.makeText(getActivity(), "Cannot select a future time", Toast.LENGTH_SHORT).show();

@@ -386,14 +386,9 @@ public class AdditionalInfo extends Fragment implements
 		}
 		String witph1 = colli_addi_witness1_phone.getText().toString();
 		String witph2 = colli_addi_witness2_phone.getText().toString();
-		// The API call needs both phones to be empty or both to have at least 5 characters. If one
-		// is empty and the other has 5 or more, the minimum-length toast shows. The local database
-		// row has already been written above either way.
-		if (witph1.length() == 0 && witph2.length() == 0 ) {
-
-			setDataAndCallAPI(CallAPIFinishedListener);
-
-		} else if (witph1.length() >= 5 && witph2.length() >= 5) {
+		// The API call needs each phone to be empty or to have at least 5 characters, as the
+		// phone watchers check. The local database row has already been written above either way.
+		if ((witph1.length() == 0 || witph1.length() >= 5) && (witph2.length() == 0 || witph2.length() >= 5)) {
 
 			setDataAndCallAPI(CallAPIFinishedListener);
 		} else {
@@ -454,24 +449,23 @@ public class AdditionalInfo extends Fragment implements
 			acci.append("\n");
 			acci.append("Collision Vehicle : " + cur.getString(cur.getColumnIndex("collision_vehicle")));
 			acci.append("\n");
-			// getString returns null for a SQL NULL column, so trim() needs each image column to
-			// hold a value.
-			String image1 = cur.getString(cur.getColumnIndex("collision_image1")).trim();
-			String image2 = cur.getString(cur.getColumnIndex("collision_image2")).trim();
-			String image3 = cur.getString(cur.getColumnIndex("collision_image3")).trim();
-			String image4 = cur.getString(cur.getColumnIndex("collision_image4")).trim();
-			String image5 = cur.getString(cur.getColumnIndex("collision_image5")).trim();
-			// An image is added only if its trimmed value is non-empty. The value added is the
-			// untrimmed column value.
-			if (image1.length()>0){
+			// getString returns null for a SQL NULL column, a slot without a photo.
+			String image1 = cur.getString(cur.getColumnIndex("collision_image1"));
+			String image2 = cur.getString(cur.getColumnIndex("collision_image2"));
+			String image3 = cur.getString(cur.getColumnIndex("collision_image3"));
+			String image4 = cur.getString(cur.getColumnIndex("collision_image4"));
+			String image5 = cur.getString(cur.getColumnIndex("collision_image5"));
+			// An image is added only if it is there and its trimmed value is non-empty. The value
+			// added is the untrimmed column value.
+			if (image1 != null && image1.trim().length()>0){
 				uripathList.add(cur.getString(cur.getColumnIndex("collision_image1")));
-			}if (image2.length()>0){
+			}if (image2 != null && image2.trim().length()>0){
 				uripathList.add(cur.getString(cur.getColumnIndex("collision_image2")));
-			}if (image3.length()>0){
+			}if (image3 != null && image3.trim().length()>0){
 				uripathList.add(cur.getString(cur.getColumnIndex("collision_image3")));
-			}if (image4.length()>0){
+			}if (image4 != null && image4.trim().length()>0){
 				uripathList.add(cur.getString(cur.getColumnIndex("collision_image4")));
-			}if (image5.length()>0){
+			}if (image5 != null && image5.trim().length()>0){
 				uripathList.add(cur.getString(cur.getColumnIndex("collision_image5")));
 			}
 

@@ -327,8 +327,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 			new DoToast(getBaseContext(), getResources().getString(R.string.min_phone_no2));
 			mTabHost.setCurrentTab(3);
 		}else {
-			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			closeKeyboard();
 			// Tab tags passed to newTabSpec must match these enum constant names exactly, because
 			// valueOf throws IllegalArgumentException for any other tag.
 			CollisionTabView.Tabs tabs = CollisionTabView.Tabs.valueOf(tabId);
@@ -388,7 +387,8 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				// Offline, the accident data stays marked as updated and is tried again on the
 				// next tab change.
 				if (DealershipApplication.isConnection(CollisionTabView.this)) {
-					new AccidentInfo().setDataAndInsert(callAPIFinishedListener);
+					((AccidentInfo) getSupportFragmentManager().findFragmentByTag("accident_info"))
+							.setDataAndInsert(callAPIFinishedListener);
 					// Reset here too, because callAutoSave is reached only from onTabChanged.
 					AccidentInfo.updated = false;
 				} else {
@@ -402,7 +402,9 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 
 	/**
 	 * saves or clears the data of the given tab when there is an internet
-	 * connection.common method for four tabs.
+	 * connection.common method for four tabs. The tab's own fragment, found by its tag, does the
+	 * work. The accident reply comes to onTaskFinished here; the other tabs' replies go to their
+	 * fragments, which open the next tab.
 	 */
 	public void callFunction(int Collision,boolean setClear) {
 		// Without a connection neither save nor clear runs and the tab's updated flag stays set,
@@ -411,7 +413,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 			switch (Collision) {
 			case 0:
 				try {
-					AccidentInfo acciinfo = new AccidentInfo();
+					AccidentInfo acciinfo = (AccidentInfo) getSupportFragmentManager().findFragmentByTag("accident_info");
 					if(setClear){
 						acciinfo.setClear();
 					} else {
@@ -427,11 +429,11 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				break;
 			case 1:
 				try {
-					OtherDriverInfo otherinfo = new OtherDriverInfo();
+					OtherDriverInfo otherinfo = (OtherDriverInfo) getSupportFragmentManager().findFragmentByTag("other_driver");
 					if(setClear){
 						otherinfo.setClear();
 					} else {
-						otherinfo.setDataAndInsert(callAPIFinishedListener);
+						otherinfo.setDataAndInsert(otherinfo);
 					}
 					OtherDriverInfo.updated = false;
 				} catch (Exception e) {
@@ -440,11 +442,11 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				break;
 			case 2:
 				try {
-					PoliceInfo policeinfo = new PoliceInfo();
+					PoliceInfo policeinfo = (PoliceInfo) getSupportFragmentManager().findFragmentByTag("police_info");
 					if(setClear){
 						PoliceInfo.setClear(CollisionTabView.this);
 					} else {
-						policeinfo.setDataAndInsert(callAPIFinishedListener);
+						policeinfo.setDataAndInsert(policeinfo);
 					}
 					PoliceInfo.updated = false;
 				} catch (Exception e) {
@@ -453,11 +455,11 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				break;
 			case 3:
 				try {
-					AdditionalInfo additionalinfo = new AdditionalInfo();
+					AdditionalInfo additionalinfo = (AdditionalInfo) getSupportFragmentManager().findFragmentByTag("additional_nfo");
 					if(setClear){
 						AdditionalInfo.setClear(CollisionTabView.this);
 					} else{
-						additionalinfo.setDataAndInsert(callAPIFinishedListener);
+						additionalinfo.setDataAndInsert(additionalinfo);
 					}
 					AdditionalInfo.updated = false;
 				} catch (Exception e) {
@@ -527,9 +529,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 						setTab(col, true);
 						DealershipApplication.setSaveStatus(title, true);
 						if (isBackPressed) {
-							InputMethodManager mgr = (InputMethodManager) 
-									getSystemService(Context.INPUT_METHOD_SERVICE);
-							mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+							closeKeyboard();
 							CollisionTabView.this.finish();
 							DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.home_clicked));
 						}
@@ -581,7 +581,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 					// Row -1 holds the collision that has no server id yet; a return of 1 means
 					// that row now carries the server id.
 					if (dataHelper.UpdateCollisionId(database, -1, data) == 1) {
-						prefsEditor.putString("userid",jb.getString("userId"));
+						prefsEditor.putString("user_id",jb.getString("userId"));
 						prefsEditor.commit();
 						new DoToast(mContext, getResources().getString(R.string.saved_success));
 					} else {
@@ -616,6 +616,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 			mTabHost.getTabWidget().getChildAt(2).setBackgroundResource(R.drawable.tab_active);
 			mTabHost.getTabWidget().getChildAt(3).setBackgroundResource(R.drawable.tab_inactive);
 		}
+		closeAfterSave();
 	}
 
 	@Override
@@ -630,11 +631,12 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 
 	@Override
 	public void getAdditionalInfoResultData() {
-			mTabHost.setCurrentTab(4);
+			mTabHost.setCurrentTab(3);
 			mTabHost.getTabWidget().getChildAt(0).setBackgroundResource(R.drawable.tab_inactive);
 			mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_inactive);
 			mTabHost.getTabWidget().getChildAt(2).setBackgroundResource(R.drawable.tab_inactive);
 			mTabHost.getTabWidget().getChildAt(3).setBackgroundResource(R.drawable.tab_active);
+			closeAfterSave();
 	}
 
 	@Override
@@ -645,8 +647,19 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 			mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_inactive);
 			mTabHost.getTabWidget().getChildAt(2).setBackgroundResource(R.drawable.tab_inactive);
 			mTabHost.getTabWidget().getChildAt(3).setBackgroundResource(R.drawable.tab_active);
+			closeAfterSave();
 	}
 	
+	/**
+	 * A save of the other driver, police or additional tab started from the Home or Back prompt
+	 * closes the screen once it succeeds, as the accident save does in onTaskFinished.
+	 */
+	private void closeAfterSave() {
+		if (backPressed) {
+			finish();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Analytics events are cleared before the framework teardown in super.onDestroy.

@@ -54,6 +54,7 @@ import com.widget.ExceptionHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -428,9 +429,11 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 * Call the place Image method to place the users selected Image to the corresponding imageView's 
 	 */
 	private void addImages() {
-		// Slot order is position in patharr: 0 is image 1, 1 is image 2, 2 is image 3. Database
-		// paths win, and paths held by DealershipApplication fill empty slots.
+		// Slot order is position in patharr: 0 is image 1, 1 is image 2, 2 is image 3; an empty
+		// slot holds null. Database paths win, and paths held by DealershipApplication fill empty
+		// slots.
 		cur = dataHelper.otherDriverInfoGetUserProfileById(database, collisionId);
+		patharr = new ArrayList<String>(Arrays.asList(null, null, null));
 		if (cur.moveToNext()) {
 			String pathSix = cur.getString(cur.getColumnIndex("collision_image6"));
 			path6 = pathSix;
@@ -440,44 +443,38 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			String pathEight=cur.getString(cur.getColumnIndex("collision_image8"));
 			path8=pathEight;
 			if (pathSix != null && !TextUtils.isEmpty(pathSix)) {
-				patharr.add(0,pathSix);
+				patharr.set(0,pathSix);
 
 			}
 			else if(DealershipApplication.getPath6()!=null && !TextUtils.isEmpty(DealershipApplication.getPath6()))
 			{
 				path6=DealershipApplication.getPath6();
-				patharr.add(0,DealershipApplication.getPath6());
+				patharr.set(0,DealershipApplication.getPath6());
 			}
 
 			if (pathSeven != null && !TextUtils.isEmpty(pathSeven)) {
-				// ArrayList.add(1, ...) throws on an empty list. The database path for slot 2 is
-				// therefore skipped unless slot 1 is already filled.
-				if(patharr.size()>0){
-					patharr.add(1,pathSeven);
-				}
+				patharr.set(1,pathSeven);
 			}
 			else if(DealershipApplication.getPath7()!=null && !TextUtils.isEmpty(DealershipApplication.getPath7()))
 			{
 				path7=DealershipApplication.getPath7();
-				patharr.add(1,DealershipApplication.getPath7());
+				patharr.set(1,DealershipApplication.getPath7());
 			}
-			// The database path for slot 3 is placed only when two entries already precede it.
-			// Otherwise the application-held path is tried at index 2.
-			if (pathEight != null && patharr.size()>1) {
-				patharr.add(2,pathEight);
+			if (pathEight != null) {
+				patharr.set(2,pathEight);
 			}
 			else if(DealershipApplication.getPath8()!=null && !TextUtils.isEmpty(DealershipApplication.getPath8()))
 			{
 				path8=DealershipApplication.getPath8();
-				patharr.add(2,DealershipApplication.getPath8());
+				patharr.set(2,DealershipApplication.getPath8());
 			}
 
 			// Each entry starts its own ImageLoaderTask, and the index tells the task which view
 			// to fill.
 			for (int i = 0; i < patharr.size(); i++) {
-
-				placeImage(patharr.get(i),i);
-
+				if (patharr.get(i) != null) {
+					placeImage(patharr.get(i),i);
+				}
 			}
 		}}
 
@@ -787,8 +784,6 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					image1.setImageBitmap(imgBMP);
 					firstPicture.setText(getResources().getString(R.string.edit_picture));
 					bitmap1 = imgBMP;
-					// Every slot stores its camera path through setPath6, whichever slot took the
-					// photo.
 					DealershipApplication.setPath6(path6);
 
 				} else if (Image_2) {
@@ -798,7 +793,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					image2.setImageBitmap(imgBMP);
 					secondPicture.setText(getResources().getString(R.string.edit_picture));
 					bitmap2 = imgBMP;
-					DealershipApplication.setPath6(path7);
+					DealershipApplication.setPath7(path7);
 				}
 				else if (Image_3) {
 					updated=true;
@@ -807,7 +802,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					image3.setImageBitmap(imgBMP);
 					thirdPicture.setText(getResources().getString(R.string.edit_picture));
 					bitmap3 = imgBMP;
-					DealershipApplication.setPath6(path8);
+					DealershipApplication.setPath8(path8);
 				}
 
 			}
@@ -929,12 +924,12 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				image2.setScaleType(ScaleType.FIT_XY);
 				bitmap2=imgBMP;
 				secondPicture.setText(getResources().getString(R.string.edit_picture));
-				DealershipApplication.setPath6(path7);
+				DealershipApplication.setPath7(path7);
 				break;
 			case R.id.other_image3: 
 				updated=true;
 				path8=path;
-				DealershipApplication.setPath6(path8);
+				DealershipApplication.setPath8(path8);
 				image3.setImageBitmap(imgBMP);
 				thirdPicture.setText(getResources().getString(R.string.edit_picture));
 				image3.setScaleType(ScaleType.FIT_XY);
@@ -1079,6 +1074,8 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		collisionId = myPrefs.getInt("collision_id", 0);
 		data = new Bundle();
 		data.putInt("Id", collisionId);
+		// the update writes the user id into the collision's row too
+		data.putString("userId", myPrefs.getString("user_id", ""));
 		data.putString("collision_other_drivername", colli_1_drivername
 				.getText().toString().trim());
 		data.putString("collision_other_driverphone", colli_1_phno.getText()
@@ -1226,23 +1223,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			path7 = pathSeven;
 			String pathEight=cur.getString(cur.getColumnIndex("collision_image8"));
 			path8=pathEight;
-			ArrayList<String> pathadd=new ArrayList<String>();
-			if (pathSix != null) {
-				pathadd.add(0,pathSix);
+			ArrayList<String> pathadd=new ArrayList<String>(Arrays.asList(pathSix, pathSeven, pathEight));
 
-			}
-
-			if (pathSeven != null) {
-				pathadd.add(1,pathSeven);
-
-			}
-			if (pathEight!= null) {
-				pathadd.add(2,pathEight);
-
-			}
-
-			// The loop runs over this new list, not over pathadd.
-			patharr = new ArrayList<String>();
+			patharr = pathadd;
 			for (int i = 0; i < patharr.size(); i++) {
 				if (patharr.get(i) != null) {
 					placeImage(patharr.get(i), i);
