@@ -51,6 +51,9 @@ public class StandInServer {
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();
+		ServiceActions.register();
+		ProfileActions.register();
+		GeocodeActions.register();
 	}
 
 	public static void action(String name, Action action) {
