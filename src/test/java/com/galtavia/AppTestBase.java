@@ -3,7 +3,12 @@ package com.galtavia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.home.Dashboard;
@@ -67,6 +72,24 @@ public abstract class AppTestBase {
 		dashboard.findViewById(brandButton).performClick();
 		idle();
 		return shadowOf(dashboard).getNextStartedActivity();
+	}
+
+	/** Google Maps and Play services installed, and GPS on with its last fix here: what maps need. */
+	protected static void mapsWithGpsAt(Context context, double latitude, double longitude) {
+		for (String app : new String[] { "com.google.android.apps.maps", "com.google.android.gms" }) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = app;
+			installed.applicationInfo = new ApplicationInfo();
+			installed.applicationInfo.packageName = app;
+			shadowOf(context.getPackageManager()).installPackage(installed);
+		}
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	/** Starts a screen with this intent and returns it, created, started and resumed. */

@@ -10,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -122,20 +118,7 @@ public class DealerTest extends AppTestBase {
 		assertNull(tap(info, R.id.dealerLocation));
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		for (String app : new String[] { "com.google.android.apps.maps", "com.google.android.gms" }) {
-			PackageInfo installed = new PackageInfo();
-			installed.packageName = app;
-			installed.applicationInfo = new ApplicationInfo();
-			installed.applicationInfo.packageName = app;
-			shadowOf(info.getPackageManager()).installPackage(installed);
-		}
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(43.6534);
-		here.setLongitude(-79.3841);
-		here.setTime(System.currentTimeMillis());
-		LocationManager locationManager = (LocationManager) info.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		mapsWithGpsAt(info, 43.6534, -79.3841);
 
 		DealerLocation location = open(DealerLocation.class, tap(info, R.id.dealerLocation));
 		GoogleMap map = ((SupportMapFragment) location.getSupportFragmentManager()
