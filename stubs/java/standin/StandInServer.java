@@ -48,12 +48,14 @@ public class StandInServer {
 	static {
 		DealerActions.register();
 		CollisionActions.register();
+		InventoryActions.register();
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();
 		ServiceActions.register();
 		ProfileActions.register();
 		GeocodeActions.register();
+		DealsActions.register();
 	}
 
 	public static void action(String name, Action action) {
