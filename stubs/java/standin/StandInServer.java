@@ -47,6 +47,7 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		CollisionActions.register();
 		InventoryActions.register();
 		RewardActions.register();
 		NewsActions.register();
