@@ -50,6 +50,10 @@ public class StandInServer {
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();
+		ServiceActions.register();
+		ProfileActions.register();
+		GeocodeActions.register();
+		DealsActions.register();
 	}
 
 	public static void action(String name, Action action) {

@@ -17,6 +17,14 @@ import com.velnelin.PointView;
 import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
+import com.service.ServiceTabController;
+import com.valdanor.ReferralActivity;
+import com.velverex.DriverInfo;
+import com.velverex.InsuranceInfo;
+import com.velverex.UserProfile;
+import com.velverex.VehicleProfile;
+import com.nornerex.DealerInfo;
+import com.zenvira.Deals;
 
 /**
  * The home screen of the chosen brand: one button for each section. Sections are started with
@@ -24,7 +32,7 @@ import com.news.NewsTabController;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +71,30 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.payments:
 			open(new Intent(this, PaymentActivity.class));
+			break;
+		case R.id.service_section:
+			open(new Intent(this, ServiceTabController.class));
+			break;
+		case R.id.user_profile:
+			open(new Intent(this, UserProfile.class));
+			break;
+		case R.id.refer_a_friend:
+			open(new Intent(this, ReferralActivity.class));
+			break;
+		case R.id.vehicle_info:
+			open(new Intent(this, VehicleProfile.class));
+			break;
+		case R.id.driver_info:
+			open(new Intent(this, DriverInfo.class));
+			break;
+		case R.id.insurance_info:
+			open(new Intent(this, InsuranceInfo.class));
+			break;
+		case R.id.dealer_info:
+			open(new Intent(this, DealerInfo.class));
+			break;
+		case R.id.deals_section:
+			open(new Intent(this, Deals.class));
 			break;
 		default:
 			break;
