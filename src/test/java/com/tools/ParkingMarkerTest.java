@@ -1,0 +1,82 @@
+package com.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Button;
+
+import com.galtavia.AppTestBase;
+import com.galtavia.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ParkingMarkerTest extends AppTestBase {
+
+	/** Makes this the phone's last GPS fix. */
+	static void locate(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** The parking screen after its first location fix. */
+	static ParkingMarker parking(Intent intent) {
+		ParkingMarker screen = open(ParkingMarker.class, intent);
+		idle();
+		return screen;
+	}
+
+	private static List<Marker> markers(ParkingMarker screen) {
+		GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.parkingmarker)).getMap();
+		return map.getMarkers();
+	}
+
+	private static String button(ParkingMarker screen) {
+		return ((Button) screen.findViewById(R.id.park_here)).getText().toString();
+	}
+
+	@Test
+	public void parkHereKeepsTheSpotDirectionsLeadBackAndClearForgetsIt() {
+		locate(43.6532, -79.3832);
+		ParkingMarker screen = parking(new Intent());
+		assertEquals(screen.getString(R.string.park_here), button(screen));
+		screen.findViewById(R.id.park_here).performClick();
+		assertEquals(1, markers(screen).size());
+		assertEquals(43.6532, markers(screen).get(0).getPosition().latitude, 0);
+		assertEquals(screen.getString(R.string.clear), button(screen));
+
+		// later, elsewhere: the spot is shown again and the directions lead from here to it
+		locate(43.6426, -79.3871);
+		screen = parking(new Intent());
+		assertEquals(-79.3832, markers(screen).get(0).getPosition().longitude, 0);
+		screen.findViewById(R.id.direction).performClick();
+		Intent directions = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MyWebView.class.getName(), directions.getComponent().getClassName());
+		assertEquals("http://maps.google.com/maps?saddr=43.6426,-79.3871&daddr=43.6532,-79.3832"
+				+ "&mode=driving", directions.getStringExtra("website"));
+
+		screen.findViewById(R.id.park_here).performClick();
+		assertEquals(0, markers(screen).size());
+		SharedPreferences spot = screen.getSharedPreferences(screen.getPackageName(), 0);
+		assertFalse(spot.getBoolean("parkingStatus", true));
+		assertEquals(screen.getString(R.string.park_here), button(parking(new Intent())));
+	}
+}
