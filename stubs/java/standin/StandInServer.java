@@ -47,6 +47,8 @@ public class StandInServer {
 
 	static {
 		DealerActions.register();
+		CollisionActions.register();
+		InventoryActions.register();
 		RewardActions.register();
 		NewsActions.register();
 		PaymentActions.register();

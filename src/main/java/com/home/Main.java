@@ -11,6 +11,7 @@ import com.AboutUs;
 import com.database.DatabaseHelper;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
+import com.inventory.InventorySearch;
 import com.jalretra.YouTube;
 import com.payment.PaymentActivity;
 import com.velnelin.PointView;
@@ -32,7 +33,7 @@ import com.zenvira.Deals;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section, R.id.inventory };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.deals_section:
 			open(new Intent(this, Deals.class));
+			break;
+		case R.id.inventory:
+			open(new Intent(this, InventorySearch.class));
 			break;
 		default:
 			break;
