@@ -19,6 +19,7 @@ import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
 import com.service.ServiceTabController;
+import com.tools.Tools;
 import com.valdanor.ReferralActivity;
 import com.velverex.DriverInfo;
 import com.velverex.InsuranceInfo;
@@ -33,7 +34,7 @@ import com.zenvira.Deals;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section, R.id.inventory };
+	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section, R.id.inventory, R.id.tools_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,9 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		case R.id.inventory:
 			open(new Intent(this, InventorySearch.class));
+			break;
+		case R.id.tools_section:
+			open(new Intent(this, Tools.class));
 			break;
 		default:
 			break;

@@ -458,6 +458,7 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 			{
 				CAMERA_ON = false;
 				flashlight_off.setVisibility(View.VISIBLE);
+				flashlight_on.setVisibility(View.GONE);
 				if(cam != null) 
 				{
 					cam.stopPreview();

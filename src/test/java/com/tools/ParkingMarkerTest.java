@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.Button;
 
 import com.galtavia.AppTestBase;
@@ -23,18 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ParkingMarkerTest extends AppTestBase {
-
-	/** Makes this the phone's last GPS fix. */
-	static void locate(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
 
 	/** The parking screen after its first location fix. */
 	static ParkingMarker parking(Intent intent) {
@@ -55,7 +40,7 @@ public class ParkingMarkerTest extends AppTestBase {
 
 	@Test
 	public void parkHereKeepsTheSpotDirectionsLeadBackAndClearForgetsIt() {
-		locate(43.6532, -79.3832);
+		mapsWithGpsAt(RuntimeEnvironment.getApplication(), 43.6532, -79.3832);
 		ParkingMarker screen = parking(new Intent());
 		assertEquals(screen.getString(R.string.park_here), button(screen));
 		screen.findViewById(R.id.park_here).performClick();
@@ -64,7 +49,7 @@ public class ParkingMarkerTest extends AppTestBase {
 		assertEquals(screen.getString(R.string.clear), button(screen));
 
 		// later, elsewhere: the spot is shown again and the directions lead from here to it
-		locate(43.6426, -79.3871);
+		mapsWithGpsAt(RuntimeEnvironment.getApplication(), 43.6426, -79.3871);
 		screen = parking(new Intent());
 		assertEquals(-79.3832, markers(screen).get(0).getPosition().longitude, 0);
 		screen.findViewById(R.id.direction).performClick();
