@@ -13,19 +13,19 @@ import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 import com.inventory.InventorySearch;
 import com.jalretra.YouTube;
-import com.payment.PaymentActivity;
-import com.velnelin.PointView;
-import com.velnelin.RewardForm;
 import com.news.NewsFeed;
 import com.news.NewsTabController;
+import com.nornerex.DealerInfo;
+import com.payment.PaymentActivity;
 import com.service.ServiceTabController;
 import com.tools.Tools;
 import com.valdanor.ReferralActivity;
+import com.velnelin.PointView;
+import com.velnelin.RewardForm;
 import com.velverex.DriverInfo;
 import com.velverex.InsuranceInfo;
 import com.velverex.UserProfile;
 import com.velverex.VehicleProfile;
-import com.nornerex.DealerInfo;
 import com.zenvira.Deals;
 
 /**
@@ -34,7 +34,11 @@ import com.zenvira.Deals;
  */
 public class Main extends Activity implements View.OnClickListener {
 
-	private static final int[] BUTTONS = { R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section, R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info, R.id.insurance_info, R.id.dealer_info, R.id.deals_section, R.id.inventory, R.id.tools_section };
+	private static final int[] BUTTONS = {
+			R.id.about_us, R.id.youtube, R.id.rewards, R.id.news, R.id.payments, R.id.service_section,
+			R.id.user_profile, R.id.refer_a_friend, R.id.vehicle_info, R.id.driver_info,
+			R.id.insurance_info, R.id.dealer_info, R.id.deals_section, R.id.inventory,
+			R.id.tools_section };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
