@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -248,7 +249,9 @@ public class MyVehicleQuote extends Activity implements View.OnClickListener, Ca
 				if(DealershipApplication.isConnection(this)) {
 					DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.send_clicked));
 					/** to hide the keyboard while pressing send button */
-					DealershipApplication.closeKeyboard(this);
+					InputMethodManager inputManager = (InputMethodManager) getSystemService( INPUT_METHOD_SERVICE);
+					if (getCurrentFocus() != null)
+						inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					String errorText = "";
 					// The mileage is validated as typed, before commas and "Km" are stripped
 					// further down.
