@@ -36,7 +36,6 @@ public class VehicleProfileForm extends Activity implements View.OnClickListener
 	private DatabaseHelper dataHelper;
 	private SQLiteDatabase database;
 	private EditText make, model, year, transmission, mileage, vin, comments;
-	private Button delete;
 	private String userId;
 	private String vehicleId = "0", image = "";
 	private int vid;
@@ -56,7 +55,7 @@ public class VehicleProfileForm extends Activity implements View.OnClickListener
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.home).setOnClickListener(this);
 		findViewById(R.id.save_vehicle).setOnClickListener(this);
-		delete = (Button) findViewById(R.id.delete_vehicle);
+		Button delete = (Button) findViewById(R.id.delete_vehicle);
 		delete.setOnClickListener(this);
 
 		make = (EditText) findViewById(R.id.vehicle_make);

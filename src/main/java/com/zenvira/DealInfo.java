@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class DealInfo extends Activity implements OnClickListener,
 		CallAPI.CallAPIFinishedListener {
 	private static final int SUCCESS = 0;
-	private TextView title, name, description, validTo;
+	private TextView name, description, validTo;
 	private boolean homeStatus;
 
 	@Override
@@ -39,7 +39,7 @@ public class DealInfo extends Activity implements OnClickListener,
 		DealershipApplication.startAnalysticsEvents(getResources().getString(R.string.deal_info_screen));
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		((RelativeLayout) findViewById(R.id.mainheader)).setBackgroundResource(R.drawable.top_bg_deal);
-		title = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(intent.getStringExtra("name"));
 		Button back = (Button) findViewById(R.id.back);
 		back.setOnClickListener(this);

@@ -21,9 +21,6 @@ public final class GCMRegistrar {
 	private static final String PROPERTY_ON_SERVER = "onServer";
 	private static final String RECEIVE = "com.google.android.c2dm.permission.RECEIVE";
 
-	private GCMRegistrar() {
-	}
-
 	/** Throws when the device can't use GCM (Android before 2.2). */
 	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < 8) {
