@@ -20,23 +20,16 @@ public class DealsActions {
 			}
 			return StandInServer.reply("0").put("categories", categories);
 		});
-		// the deals of one category: id and name
-		StandInServer.action(DealershipApplication.GET_DEAL_BY_CATEGORY, (dbName, request) -> {
-			JSONArray deals = deals(StandInServer.data(dbName, "deals.json"),
-					request.getInt("categoryId"));
-			for (int i = 0; i < deals.length(); i++) {
-				JSONObject deal = deals.getJSONObject(i);
-				deals.put(i, new JSONObject().put("id", deal.get("id")).put("name", deal.get("name")));
-			}
-			return StandInServer.reply("0").put("deals", deals);
-		});
+		// the deals of one category
+		StandInServer.action(DealershipApplication.GET_DEAL_BY_CATEGORY, (dbName, request) ->
+				StandInServer.reply("0").put("deals", deals(StandInServer.data(dbName, "deals.json"),
+						request.getInt("categoryId"))));
 		// one deal by its id
 		StandInServer.action("GetDealInfo", (dbName, request) -> {
 			JSONArray deals = StandInServer.data(dbName, "deals.json").getJSONArray("deals");
 			for (int i = 0; i < deals.length(); i++) {
 				JSONObject deal = deals.getJSONObject(i);
 				if (deal.getString("id").equals(request.getString("dealId"))) {
-					deal.remove("categoryId");
 					return StandInServer.reply("0").put("deal", deal);
 				}
 			}
@@ -44,8 +37,7 @@ public class DealsActions {
 		});
 		// a quote request on one of the user's vehicles
 		StandInServer.action(DealershipApplication.QUOTE_REQUEST, (dbName, request) -> {
-			StandInServer.store(DealershipApplication.QUOTE_REQUEST,
-					request.put("db_name", dbName).put("quoteId", StandInServer.nextId()));
+			StandInServer.store(DealershipApplication.QUOTE_REQUEST, request.put("db_name", dbName));
 			return StandInServer.reply("0");
 		});
 	}
