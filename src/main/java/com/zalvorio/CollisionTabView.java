@@ -137,8 +137,8 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onBackPressed() {
-		// backPressed must be set before collisionhome, because onTaskFinished reads it to decide
-		// whether to finish after a save.
+		// backPressed must be set before collisionhome, because the save's reply (onTaskFinished,
+		// closeAfterSave) reads it to decide whether to finish after a save.
 		backPressed = true;
 		closeKeyboard();
 		DealershipApplication.clearAnalyticEvnets();
@@ -264,7 +264,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				break;
 			}
 			// Passing true makes a No answer close the screen after clearing; a Yes answer relies
-			// on backPressed so that onTaskFinished closes it after a successful save.
+			// on backPressed so that the save's reply closes it after a successful save.
 			setDialog(mTabHost.getCurrentTab(), tTitle, true);
 		}
 	}
