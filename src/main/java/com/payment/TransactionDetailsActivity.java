@@ -163,7 +163,7 @@ public class TransactionDetailsActivity extends Activity implements
 			}
 			// The status label's background must be a GradientDrawable for this cast and the color
 			// changes below.
-			GradientDrawable drawable = (GradientDrawable) paymentStatusLabel.getBackground().mutate();
+			GradientDrawable drawable = (GradientDrawable) paymentStatusLabel.getBackground();
 			// Statuses are matched case-insensitively against string resources. Paid also hides
 			// the title, failed keeps it, and any other status offers the pay button.
 			if (paymentStatus.equalsIgnoreCase(getResources().getString(R.string.payment_status_paid))) {
