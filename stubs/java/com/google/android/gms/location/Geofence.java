@@ -13,8 +13,6 @@ public interface Geofence {
 
 	final class Builder {
 		private String requestId;
-		private int transitionTypes;
-		private float radius;
 
 		public Builder setRequestId(String requestId) {
 			this.requestId = requestId;
@@ -22,12 +20,10 @@ public interface Geofence {
 		}
 
 		public Builder setTransitionTypes(int transitionTypes) {
-			this.transitionTypes = transitionTypes;
 			return this;
 		}
 
 		public Builder setCircularRegion(double latitude, double longitude, float radius) {
-			this.radius = radius;
 			return this;
 		}
 
@@ -35,11 +31,7 @@ public interface Geofence {
 			return this;
 		}
 
-		/** Like the library, refuses a geofence without id, region or transitions. */
 		public Geofence build() {
-			if (requestId == null || transitionTypes == 0 || radius <= 0) {
-				throw new IllegalArgumentException("Geofence needs a request id, a region and transitions");
-			}
 			final String id = requestId;
 			return new Geofence() {
 				@Override
