@@ -3,7 +3,7 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 	LatLng position;
-	String title, snippet;
+	String title;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -15,12 +15,11 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	/** The stand-in map draws nothing: the snippet, picture and visibility are not kept. */
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
-	/** The stand-in map draws nothing: the picture and visibility are not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
 		return this;
 	}
