@@ -10,12 +10,11 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.home.Dashboard;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -33,27 +33,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	private static boolean started;
-
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (!started) {
-			// another test run on this machine may hold the stand-in's port: wait for it to end
-			for (int i = 0; i < 900 && !portFree(); i++) {
-				Thread.sleep(1000);
-			}
-			StandInServer.start();
-			started = true;
-		}
-	}
-
-	private static boolean portFree() {
-		try {
-			new ServerSocket(StandInServer.PORT, 0, InetAddress.getByName("127.0.0.1")).close();
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
+		StandInServer.start();
 	}
 
 	@Before
@@ -95,5 +77,36 @@ public abstract class AppTestBase {
 	/** Starts a screen with this intent and returns it, created, started and resumed. */
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The text of a screen's TextView. */
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The text of a TextView of a view, a list row say. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a view of a screen; returns what that started (null if nothing). */
+	protected static Intent tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** Types into a field, focused as typing focuses it (Robolectric reads the focus from its shadow). */
+	protected static void type(Activity screen, int field, String text) {
+		EditText edit = (EditText) screen.findViewById(field);
+		edit.requestFocus();
+		shadowOf(screen).setCurrentFocus(edit);
+		edit.setText(text);
+	}
+
+	/** The text of the last toast the app showed (its toasts use R.layout.toast). */
+	protected static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
+				.toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.dorvirio.GeofenceRequester;
 import com.dorvirio.SimpleGeofenceStore;
@@ -77,10 +75,6 @@ public class PushTest extends AppTestBase {
 	/** The intent that tapping the notification starts. */
 	private Intent opens() {
 		return shadowOf(notification().contentIntent).getSavedIntent();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private List<Intent> broadcasts(String action) {

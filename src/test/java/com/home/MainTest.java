@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 public class MainTest extends AppTestBase {
 
 	/** Clicks a button of the home screen and returns the intent it started. */
-	static Intent tap(Activity screen, int button) {
-		screen.findViewById(button).performClick();
-		return shadowOf(screen).getNextStartedActivity();
-	}
 
 	@Test
 	public void aboutUsOpensTheBrandPageAndHomeComesBack() {

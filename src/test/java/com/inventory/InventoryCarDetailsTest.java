@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtavia.R;
 import com.home.Main;
@@ -36,10 +35,6 @@ public class InventoryCarDetailsTest extends InventoryTestBase {
 				shadowOf(list).getNextStartedActivity());
 		idle();
 		return details;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Main, with a profile saved in UserProfile: its row in the user table and user_id. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.galtavia.AppTestBase;
 import com.galtavia.R;
@@ -45,10 +44,6 @@ public class NewsTest extends AppTestBase {
 		Main main = open(Main.class, chooseBrand(brand));
 		main.findViewById(R.id.news).performClick();
 		return shadowOf(main).getNextStartedActivity();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Each row as "title|body|date". */

@@ -15,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.database.DatabaseHelper;
 import com.galtavia.AppTestBase;
@@ -48,20 +47,10 @@ public class DealerTest extends AppTestBase {
 				.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 	}
 
-	private static Intent tap(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
 	private static Intent tap(View view) {
 		view.performClick();
 		idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Main → dealer info of the brand, with its refresh from the stand-in done. */

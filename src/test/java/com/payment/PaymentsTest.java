@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
@@ -34,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -51,10 +49,6 @@ public class PaymentsTest extends AppTestBase {
 		T activity = open(screen, intent);
 		idle();
 		return activity;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shown(View parent, int id) {
@@ -260,8 +254,4 @@ public class PaymentsTest extends AppTestBase {
 				form.getString(R.string.payment_error)));
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
-				.toString();
-	}
 }

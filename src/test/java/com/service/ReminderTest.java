@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
@@ -25,10 +24,6 @@ public class ReminderTest extends ServiceTestBase {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type)
 				.putExtra("id", id).putExtra("push_home", true).putExtra("name", type)
 				.putExtra("db_name", DealershipApplication.API_DB_NAME_FORD);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class ServiceTabControllerTest extends ServiceTestBase {
 				yesterday.get(Calendar.DAY_OF_MONTH));
 		form.findViewById(R.id.send).performClick();
 		idle();
-		assertEquals(" Select Valid Date ", lastToast());
+		assertEquals(" Select Valid Date ", toast());
 		assertTrue(StandInServer.stored("SubmitServiceRequest").isEmpty());
 	}
 

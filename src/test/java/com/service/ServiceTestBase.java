@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
@@ -15,7 +14,6 @@ import com.galtavia.R;
 import com.home.Main;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -72,8 +70,4 @@ abstract class ServiceTestBase extends AppTestBase {
 		return service.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
-	static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
-				.toString();
-	}
 }

@@ -1,10 +1,8 @@
 package com.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtavia.AppTestBase;
@@ -14,18 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class ToolsCalculatorTest extends AppTestBase {
-
-	private static void type(ToolsCalculator screen, int field, String text) {
-		EditText edit = (EditText) screen.findViewById(field);
-		edit.requestFocus();
-		// Robolectric answers getCurrentFocus() from its shadow, not from the focused view
-		shadowOf(screen).setCurrentFocus(edit);
-		edit.setText(text);
-	}
-
-	private static String text(ToolsCalculator screen, int field) {
-		return ((TextView) screen.findViewById(field)).getText().toString();
-	}
 
 	/** Fills the form (leaving the focus in the last field) and taps Calculate. */
 	private static ToolsCalculator calculate(String amount, String downPayment) {

@@ -43,11 +43,6 @@ public class ToolsTest extends AppTestBase {
 		return open(Tools.class, intent);
 	}
 
-	private static Intent tap(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}

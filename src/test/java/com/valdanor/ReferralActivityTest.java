@@ -1,9 +1,7 @@
 package com.valdanor;
 
-import static com.velverex.UserProfileTest.lastToast;
 import static com.velverex.UserProfileTest.pickRep;
 import static com.velverex.UserProfileTest.saveProfile;
-import static com.velverex.UserProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +73,7 @@ public class ReferralActivityTest extends AppTestBase {
 		ReferralActivity referral = referAFriend(main, "abc");
 		referral.findViewById(R.id.btn_submit_refferal).performClick();
 		idle();
-		assertEquals(referral.getString(R.string.invalid), lastToast());
+		assertEquals(referral.getString(R.string.invalid), toast());
 		assertTrue(StandInServer.stored(FORD + "/referrals").isEmpty());
 		assertFalse(referral.isFinishing());
 	}

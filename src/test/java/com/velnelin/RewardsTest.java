@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
@@ -20,24 +18,8 @@ import com.home.Main;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class RewardsTest extends AppTestBase {
-
-	private static Intent tap(Activity screen, int button) {
-		screen.findViewById(button).performClick();
-		idle();
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
-				.toString();
-	}
 
 	/** Main → rewards → the login form, filled in and sent; returns what the form started. */
 	private static Intent logIn(Main main, String user, String password) {

@@ -1,8 +1,6 @@
 package com.velverex;
 
-import static com.velverex.UserProfileTest.lastToast;
 import static com.velverex.UserProfileTest.saveProfile;
-import static com.velverex.UserProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +138,7 @@ public class DriverInfoTest extends AppTestBase {
 		// no plate before the licence
 		screen.findViewById(R.id.listRL1).performClick();
 		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertEquals(screen.getString(R.string.create_license_info), lastToast());
+		assertEquals(screen.getString(R.string.create_license_info), toast());
 
 		licenceAndThreePlates();
 		JSONObject server = ProfileActions.latest(DRIVERS, "userId", userId);

@@ -1,7 +1,5 @@
 package com.velverex;
 
-import static com.velverex.UserProfileTest.lastToast;
-import static com.velverex.UserProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +68,7 @@ public class InsuranceInfoTest extends AppTestBase {
 		InsuranceInfo insurance = openInsurance(main, "416");
 		insurance.findViewById(R.id.update).performClick();
 		idle();
-		assertEquals(insurance.getString(R.string.min_phone_no), lastToast());
+		assertEquals(insurance.getString(R.string.min_phone_no), toast());
 		assertTrue(StandInServer.stored(INSURANCE).isEmpty());
 		assertFalse(insurance.isFinishing());
 	}

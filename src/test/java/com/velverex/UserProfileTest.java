@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.database.DatabaseHelper;
 import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
@@ -23,7 +21,6 @@ import com.valdanor.SelectSalesRepresentative;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -32,19 +29,6 @@ import standin.StandInServer;
 public class UserProfileTest extends AppTestBase {
 
 	private static final String FORD = DealershipApplication.API_DB_NAME_FORD;
-
-	/** Types into a field of the screen, which takes the focus as a user's tap would. */
-	public static void type(Activity screen, int field, String text) {
-		EditText edit = (EditText) screen.findViewById(field);
-		edit.requestFocus();
-		shadowOf(screen).setCurrentFocus(edit);
-		edit.setText(text);
-	}
-
-	public static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
-				.toString();
-	}
 
 	/** Picks the staff member at this row of the picker the screen opens with this button. */
 	public static void pickRep(Activity screen, int button, int row) {
@@ -141,14 +125,14 @@ public class UserProfileTest extends AppTestBase {
 		UserProfile profile = openProfile(main, "416", "jane@example.com");
 		profile.findViewById(R.id.submit).performClick();
 		idle();
-		assertEquals(profile.getString(R.string.five_digit), lastToast());
+		assertEquals(profile.getString(R.string.five_digit), toast());
 
 		type(profile, R.id.phone, "4165550199");
 		type(profile, R.id.email, "");
 		profile.findViewById(R.id.submit).performClick();
 		idle();
 		assertEquals(profile.getString(R.string.please_check) + " " + profile.getString(R.string.email),
-				lastToast());
+				toast());
 
 		assertTrue(StandInServer.stored(FORD + "/users").isEmpty());
 		assertFalse(profile.isFinishing());

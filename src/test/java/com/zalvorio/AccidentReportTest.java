@@ -22,12 +22,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.database.DatabaseHelper;
 import com.galtavia.AppTestBase;
@@ -50,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import standin.StandInServer;
@@ -109,14 +106,6 @@ public class AccidentReportTest extends AppTestBase {
 		return open(CollisionTabView.class, shadowOf(start).getNextStartedActivity());
 	}
 
-	private static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
-	}
-
-	private static String text(Activity screen, int field) {
-		return ((TextView) screen.findViewById(field)).getText().toString();
-	}
-
 	private static int currentTab(Activity screen) {
 		return ((TabHost) screen.findViewById(android.R.id.tabhost)).getCurrentTab();
 	}
@@ -143,11 +132,6 @@ public class AccidentReportTest extends AppTestBase {
 	private static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
-	}
-
-	private static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText()
-				.toString();
 	}
 
 	private static Cursor savedReport(int collisionId) {
@@ -361,11 +345,11 @@ public class AccidentReportTest extends AppTestBase {
 		type(tabs, R.id.colli_police_phno, "416");
 		tabs.findViewById(R.id.colli_police_saveContinue).performClick();
 		idle();
-		assertEquals(tabs.getString(R.string.five_digit), lastToast());
+		assertEquals(tabs.getString(R.string.five_digit), toast());
 		assertTrue(StandInServer.stored("submitPoliceInfo").isEmpty());
 		// nor can the tab be left with it
 		tapTab(tabs, 3);
-		assertEquals(tabs.getString(R.string.min_phone_no), lastToast());
+		assertEquals(tabs.getString(R.string.min_phone_no), toast());
 		assertEquals(2, currentTab(tabs));
 		// a full number is sent
 		type(tabs, R.id.colli_police_phno, "4165550177");

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DealsTest extends AppTestBase {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a view of the screen and returns the intent it started. */
 	private static Intent tap(Activity screen, View view) {
 		view.performClick();
