@@ -87,7 +87,7 @@ public class DealershipApplication extends Application {
 	private static final String APP_PREFS = "dealership_app";
 	private static String preferenceName;
 	private static DatabaseHelper databaseHelper;
-	private static String dealerName, versionNo, vehiclePath;
+	private static String versionNo, vehiclePath;
 	private static int currentCollision;
 	private static final String[] paths = new String[8];
 	private static final HashMap<String, Boolean> homeStatus = new HashMap<String, Boolean>();
@@ -269,11 +269,11 @@ public class DealershipApplication extends Application {
 	// ---- dealer ----
 
 	public static void setDealerName(String name) {
-		dealerName = name;
+		dealerPrefs().edit().putString("dealer_name", name).commit();
 	}
 
 	public static String getDealerName() {
-		return dealerName;
+		return dealerPrefs().getString("dealer_name", null);
 	}
 
 	public static void setVersionNo(String version) {

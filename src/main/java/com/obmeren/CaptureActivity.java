@@ -40,7 +40,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setContentView(R.layout.capture);
 		findViewById(R.id.mainheader).setBackgroundResource(R.drawable.top_qr);
 		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.qr_scanner));
+		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 	}

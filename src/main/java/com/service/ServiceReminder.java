@@ -39,7 +39,7 @@ public class ServiceReminder extends Activity implements View.OnClickListener,
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(intent.hasExtra("name") ? intent.getStringExtra("name")
 				: getResources().getString(R.string.service_reminder_title));
-		findViewById(R.id.back).setVisibility(View.INVISIBLE);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		findViewById(R.id.confirm).setVisibility(View.GONE);
 		Button schedule = (Button) findViewById(R.id.reschedule);

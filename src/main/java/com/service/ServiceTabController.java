@@ -35,7 +35,9 @@ public class ServiceTabController extends FragmentActivity implements View.OnCli
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.service));
 		((DealershipApplication) getApplication()).changeTypeface(title);
+		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		serviceNo = getIntent().getStringExtra("service_no");
 		Button call = (Button) findViewById(R.id.service_call);

@@ -52,7 +52,9 @@ public class VehicleProfileForm extends Activity implements View.OnClickListener
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.vehicle_info));
 		((DealershipApplication) getApplicationContext()).changeTypeface(title);
+		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		findViewById(R.id.save_vehicle).setOnClickListener(this);
 		Button delete = (Button) findViewById(R.id.delete_vehicle);

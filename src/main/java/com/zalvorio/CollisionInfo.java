@@ -39,7 +39,9 @@ public class CollisionInfo extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collision_list);
 		((TextView) findViewById(R.id.title)).setText(R.string.collision_info);
+		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		findViewById(R.id.new_report).setOnClickListener(this);
 		reports = (ListView) findViewById(R.id.collision_reports);

@@ -42,7 +42,9 @@ public class DealInfo extends Activity implements OnClickListener,
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(intent.getStringExtra("name"));
 		Button back = (Button) findViewById(R.id.back);
+		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
+		findViewById(R.id.home).setVisibility(View.VISIBLE);
 		findViewById(R.id.home).setOnClickListener(this);
 		((DealershipApplication) getApplicationContext()).changeTypeface(title, back);
 		name = (TextView) findViewById(R.id.dealName);

@@ -15,25 +15,27 @@ import org.robolectric.Robolectric;
 
 /**
  * The start: runs the launcher activity (Dashboard) in Robolectric with the stand-in server up,
- * taps the brand named by -Dbrand (ford, nissan, hyundai or mit) and prints each screen's text.
+ * taps the brand named by -Dbrand (ford, nissan, hyundai or mit; several, comma-separated, are
+ * tapped in turn, going back to the Dashboard between them) and prints each screen's text.
  * Run with: mvn -B test -Dtest=AppStart -Dbrand=ford
  */
 public class AppStart extends AppTestBase {
 
 	@Test
 	public void start() {
-		Activity dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-		print(dashboard);
-		String brand = System.getProperty("brand", "ford");
-		dashboard.findViewById(dashboard.getResources().getIdentifier(brand, "id",
-				dashboard.getPackageName())).performClick();
-		idle();
-		Intent next = shadowOf(dashboard).getNextStartedActivity();
-		if (next == null) {
-			System.out.println("Dashboard stays: no dealer info stored or fetched");
-			return;
+		for (String brand : System.getProperty("brand", "ford").split(",")) {
+			Activity dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+			print(dashboard);
+			dashboard.findViewById(dashboard.getResources().getIdentifier(brand, "id",
+					dashboard.getPackageName())).performClick();
+			idle();
+			Intent next = shadowOf(dashboard).getNextStartedActivity();
+			if (next == null) {
+				System.out.println("Dashboard stays: no dealer info stored or fetched");
+				continue;
+			}
+			print(open(com.home.Main.class, next));
 		}
-		print(open(com.home.Main.class, next));
 	}
 
 	private static void print(Activity screen) {

@@ -11,6 +11,7 @@ import com.galtavia.DealershipApplication;
 import com.galtavia.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -41,5 +42,15 @@ public class DashboardTest extends AppTestBase {
 		} finally {
 			StandInServer.start();
 		}
+	}
+
+	@Test
+	public void theHomeScreenNamesTheBrandChosenLastAlsoAfterARestart() {
+		chooseBrand(R.id.nissan);
+		chooseBrand(R.id.mit);
+		assertEquals("Galtavia Nissan", text(open(Main.class, chooseBrand(R.id.nissan)), R.id.title));
+
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals("Galtavia Nissan", text(open(Main.class, new Intent()), R.id.title));
 	}
 }

@@ -107,8 +107,10 @@ public class InventoryCarDetailsTest extends InventoryTestBase {
 	}
 
 	@Test
-	public void callSellerDialsTheSalesNumberAndZoomShowsThePicture() {
-		InventoryCarDetails details = details(tab(search(openSearch()), "All"), "FN101");
+	public void callSellerDialsTheSalesNumberAndHomeFromThePictureReturnsToTheHomeScreen() {
+		InventorySearch search = openSearch();
+		InventoryListTab results = search(search);
+		InventoryCarDetails details = details(tab(results, "All"), "FN101");
 		details.findViewById(R.id.callSeller).performClick();
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -123,6 +125,10 @@ public class InventoryCarDetailsTest extends InventoryTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 		shadowOf(details).receiveResult(zoom, Activity.RESULT_OK, null);
 		assertTrue(details.isFinishing());
+		// the results screen is a tab child, so the search hears only that it closed
+		shadowOf(search).receiveResult(results.getIntent(), Activity.RESULT_CANCELED, null);
+		assertTrue(search.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 	}
 
 	static List<String> values(JSONObject request, String... keys) throws Exception {

@@ -183,6 +183,7 @@ public class PaymentsTest extends AppTestBase {
 	public void detailsShowAPaidPaymentsConfirmationNumberOrOfferToPay() {
 		PaymentActivity list = payments();
 		View paid = details(list, 2).getWindow().getDecorView();
+		assertEquals("Galtavia Ford payments", text(paid, R.id.dealer_name));
 		assertEquals("CN4411", text(paid, R.id.transaction_number));
 		assertTrue(shown(paid, R.id.transaction_layout) && !shown(paid, R.id.make_payment));
 

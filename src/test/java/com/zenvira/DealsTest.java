@@ -51,6 +51,14 @@ public class DealsTest extends AppTestBase {
 		assertEquals("Seasonal Offers", list.getStringExtra("name"));
 	}
 
+	@Test
+	public void theHeaderShowsHomeButNoBackForAScreenThatWiresNoBack() {
+		chooseBrand(R.id.nissan);
+		Deals deals = open(Deals.class, new Intent());
+		assertEquals(View.GONE, deals.findViewById(R.id.back).getVisibility());
+		assertEquals(View.VISIBLE, deals.findViewById(R.id.home).getVisibility());
+	}
+
 	/** Taps My quote and returns what it started, through the popup's Create now if one shows. */
 	private static Intent myQuote(Deals deals, int popupMessage) {
 		Intent started = tap(deals, deals.findViewById(R.id.my_quote));
