@@ -2107,7 +2107,10 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				// image slots are numbered from 1
 				if (patharr.get(i) != null && !patharr.get(i).equals("")
 						&& patharr.get(i) != null)
-					placeImage(patharr.get(i), i + 1);
+				{
+					imagecount = imagecount + 1;
+					placeImage(patharr.get(i), imagecount);
+				}
 			}
 
 		}
