@@ -291,7 +291,7 @@ public class AdditionalInfo extends Fragment implements
 						((DealershipApplication) getActivity().getApplication())
 								.getPreferenceName(), Context.MODE_PRIVATE);
 				userId = myPrefs.getString("user_id", "");
-				if (userId != null) {
+				if (!TextUtils.isEmpty(userId)) {
 					prefsEditor.putString("user_id", userId);
 				} else {
 					prefsEditor.putString("user_id",
