@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -326,7 +327,7 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 
 				// A user id already known locally is kept; the server's userId is stored only when
 				// none was known.
-				if (userId != null) {
+				if (!TextUtils.isEmpty(userId)) {
 					prefsEditor.putString("user_id", userId);
 				} else {
 					prefsEditor.putString("user_id", jb.getString("userId"));
