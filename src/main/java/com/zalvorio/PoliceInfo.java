@@ -266,6 +266,7 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 			colli_police_report.setText(cur.getString(cur
 					.getColumnIndex("collision_report_no")));
 		}
+		cur.close();
 	}
 
 	public void setDataAndCallAPI(CallAPIFinishedListener listener) {
