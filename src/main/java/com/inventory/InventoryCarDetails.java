@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -374,7 +375,7 @@ public class InventoryCarDetails extends Activity implements
 				// itself is set in both cases just below.
 				if (invtitle.length() >= 25) {
 					title.setText(invtitle);
-					title.setTextSize(getResources().getDimension(R.dimen.inv_title_text));
+					title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.inv_title_text));
 				}
 				title.setText(jb.getString("year") + " "+ jb.getString("c_make") + " "+ jb.getString("s_model"));
 
@@ -966,6 +967,7 @@ public class InventoryCarDetails extends Activity implements
 										.getString(userCursor
 												.getColumnIndex("email")));
 							}
+							userCursor.close();
 
 							jObjectData.put("additionalInfo",
 									"Customer requested for additional info");

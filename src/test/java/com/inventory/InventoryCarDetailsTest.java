@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galtavia.R;
 import com.home.Main;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
@@ -57,6 +59,16 @@ public class InventoryCarDetailsTest extends InventoryTestBase {
 		assertEquals("5.0L V8", text(details, R.id.enginesize));
 		details.findViewById(R.id.general_layout).performClick();
 		assertEquals(View.VISIBLE, details.findViewById(R.id.general_info).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aLongTitleTakesTheSmallerSize() {
+		Main main = open(Main.class, chooseBrand(R.id.mit));
+		InventoryCarDetails details = details(tab(search(openSearch(main)), "All"), "MN101");
+		assertEquals("2016 Mitsubishi Outlander", text(details, R.id.title));
+		assertEquals(details.getResources().getDimension(R.dimen.inv_title_text),
+				((TextView) details.findViewById(R.id.title)).getTextSize(), 0.01f);
 	}
 
 	@Test
