@@ -174,7 +174,8 @@ public class NewsFeedTab extends Fragment implements CallAPI.CallAPIFinishedList
 
 	@Override
 	public void onTaskFinished(String result) {
-		if (result != null) {
+		// The reply can arrive after the user has left and the fragment is no longer attached.
+		if (result != null && isAdded()) {
 			if (!TextUtils.isEmpty(result)) {
 				processResult(result);
 			}

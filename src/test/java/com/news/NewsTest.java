@@ -1,10 +1,12 @@
 package com.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,11 +17,16 @@ import com.galtavia.AppTestBase;
 import com.galtavia.R;
 import com.home.Main;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 public class NewsTest extends AppTestBase {
@@ -108,6 +115,33 @@ public class NewsTest extends AppTestBase {
 						+ " change.|Sep 2, 2024",
 				"Family car day|Bring the family on Saturday: barbecue, face painting and test"
 						+ " drives.|Aug 10, 2024");
+	}
+
+	@Test
+	public void leavingBeforeTheNewsArriveIsNoCrash() {
+		Intent intent = tapNews(R.id.ford);
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		Robolectric.buildActivity(NewsTabController.class, intent).setup().pause().stop().destroy();
+		for (Runnable request : requests) {
+			request.run();
+		}
+		idle();
+	}
+
+	@Test
+	public void leavingRightAfterAPageLoadsClosesItsSpinner() {
+		ActivityController<NewsTabController> screen = Robolectric.buildActivity(
+				NewsTabController.class, tapNews(R.id.ford)).setup();
+		NewsTabController news = screen.get();
+		idle();
+		showTab(news, 1);
+		WebView page = (WebView) news.findViewById(R.id.webview);
+		shadowOf(page).getWebViewClient().onPageFinished(page, loadedPage(news));
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		// its dismiss is due five seconds later, when the screen's window is gone
+		screen.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
 	}
 
 	@Test

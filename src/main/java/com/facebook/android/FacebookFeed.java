@@ -43,6 +43,9 @@ public class FacebookFeed extends Fragment {
 
 	/** miDialog - To show progress bar */
 	private DoProgressDialog miDialog;
+
+	/** backHandler - Runs the delayed dismiss of miDialog */
+	private final Handler backHandler = new Handler();
 	
 	/**
 	 * HOME_SCREEN to hold XML resource feed name
@@ -96,6 +99,14 @@ public class FacebookFeed extends Fragment {
 	DealershipApplication.startAnalysticsEvents();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A dismiss still pending would run after the window of the screen is gone.
+		backHandler.removeCallbacksAndMessages(null);
+		miDialog.dismiss();
+	}
+
 	/**
 	 * Custom WebViewClient class for load url on same browser
 	 * 
@@ -115,7 +126,6 @@ public class FacebookFeed extends Fragment {
 			super.onPageFinished(view, url);
 			// keep the progress dialog up for another five seconds after
 			// the page has finished loading
-			Handler backHandler = new Handler();
 			// onPageFinished can run once per page or redirect, so each run posts its own dismiss
 			// five seconds later.
 			backHandler.postDelayed(new Runnable() {
