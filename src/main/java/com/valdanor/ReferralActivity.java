@@ -373,6 +373,7 @@ public class ReferralActivity extends Activity implements View.OnFocusChangeList
 					}
 				}
 			}
+			mCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -440,6 +440,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
     		// picks up profiles created in child screens since onCreate.
     		database = DealershipApplication.openDb(Deals.this);
 			dataHelper = DealershipApplication.getDatabaseHelper(Deals.this);
+			cur.close();
 			cur = dataHelper.getVehicleProfile(database);
     		
     		myPrefs = this.getSharedPreferences(((DealershipApplication)getApplication()).getPreferenceName(), Context.MODE_PRIVATE);
