@@ -2,6 +2,7 @@ package com.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -89,6 +90,11 @@ public class InsertBasicDetails {
 										// Entries without "Id" are skipped. Entries with "Id" are
 										// processed in array order.
 										if (miJsonObject.has("Id")) {
+											// The entry is stored in one transaction, so an entry that
+											// fails to parse leaves the tables as they were.
+											SQLiteDatabase db = DealershipApplication.openDb(miContext);
+											db.beginTransaction();
+											try {
 
 											// All four tables are cleared for every entry that has
 											// an Id. With several entries, rows from earlier ones
@@ -103,8 +109,8 @@ public class InsertBasicDetails {
 													.deleteEntireRowOfTable("staff");
 											
 											// getString throws when a key is missing. The outer
-											// catch then ends the whole parse after the tables
-											// have already been cleared.
+											// catch then ends the whole parse, and the transaction
+											// keeps the rows stored before.
 											id = miJsonObject.getString("Id")
 													.toString();
 
@@ -554,6 +560,10 @@ public class InsertBasicDetails {
 													DealershipApplication
 															.setVersionNo(versionNO);
 												}
+											}
+											db.setTransactionSuccessful();
+											} finally {
+												db.endTransaction();
 											}
 										}
 									}

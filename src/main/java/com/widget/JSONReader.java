@@ -110,7 +110,7 @@ public class JSONReader {
 			super.onPostExecute(result);
 			try {
 				// A parse failure or a missing "results" key is caught below. In that case the
-				// listener is not called and the dialog is not dismissed.
+				// listener gets null and the dialog is dismissed.
 				jsonObject = new JSONObject(json);
 				if(jsonObject != null ){
 					jsonArray = jsonObject.getJSONArray("results");
@@ -124,6 +124,10 @@ public class JSONReader {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				miAddress.getResponse(null);
+				if (progressStatus) {
+					miLoadingProgress.dismiss();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -30,9 +30,9 @@ public class NumFormats {
 		String newX = x;
 		if (x.contains(".")) {
 			// The "." is swapped for ":" because split takes a regex, and a bare "." would match
-			// every character.
+			// every character. The limit -1 keeps an empty fraction, so "12." stays "12.".
 			newX = x.replace(".", ":");
-			String[] xNew = newX.split(":");
+			String[] xNew = newX.split(":", -1);
 			if(TextUtils.isEmpty(xNew[0]))
 				xNew[0] = "0" ;
 			// Non-digits or a null input throw NumberFormatException or NullPointerException to

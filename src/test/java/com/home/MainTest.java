@@ -1,6 +1,8 @@
 package com.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,12 @@ import com.galtavia.AppTestBase;
 import com.galtavia.R;
 import com.jalretra.YouTube;
 import com.tools.MyWebView;
+import com.widget.JSONReader;
+import com.widget.NumFormats;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainTest extends AppTestBase {
@@ -50,5 +56,26 @@ public class MainTest extends AppTestBase {
 				shadowOf((WebView) youTube.findViewById(R.id.webview)).getLastLoadedUrl());
 		youTube.findViewById(R.id.home).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(youTube).getResultCode());
+	}
+
+	/** A look-up with no reply still answers, with null, and takes its progress dialog down. */
+	@Test
+	public void aFailedLookUpAnswersAndEndsItsProgress() {
+		Main main = open(Main.class, chooseBrand(R.id.ford));
+		final JSONArray[] answer = { new JSONArray() };
+		new JSONReader(main, new JSONReader.GetServerResponse() {
+			public void getResponse(JSONArray jsonArray) {
+				answer[0] = jsonArray;
+			}
+		}, "http://127.0.0.1:1/", "results", true);
+		idle();
+		assertNull(answer[0]);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aNumberEndingInAPointKeepsIt() {
+		assertEquals("1,234.", new NumFormats().numberWithCommas("1234."));
+		assertEquals("1,234.5", new NumFormats().numberWithCommas("1234.5"));
 	}
 }
