@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -36,10 +37,13 @@ import com.service.AppointmentReminder;
 import com.service.ServiceReminder;
 import com.widget.StringOperations;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -498,9 +502,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		if (servicesConnected()) {
 
-			// The geofence expiry is the fixed value 846323 ms; the milliseconds argument
-			// (validTo) is not used.
-			mUIGeofence1 = new SimpleGeofence(DealId, message, latitude,	longitude, meters, 846323L,
+			// The geofence expires at the end of the deal's last valid day, given in milliseconds
+			// (validTo) as "yyyy-MM-dd"; a day already past gives 0, expired at once.
+			long expiry;
+			try {
+				expiry = Math.max(0L, new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(milliseconds)
+						.getTime() + DateUtils.DAY_IN_MILLIS - System.currentTimeMillis());
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return;
+			}
+			mUIGeofence1 = new SimpleGeofence(DealId, message, latitude,	longitude, meters, expiry,
 					Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
 
 			mPrefs = new SimpleGeofenceStore(this);

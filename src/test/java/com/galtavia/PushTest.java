@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.dorvirio.GeofenceRequester;
 import com.dorvirio.SimpleGeofenceStore;
@@ -21,8 +22,10 @@ import com.home.Main;
 import com.notification.InstantPush;
 import com.zenvira.DealInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +173,18 @@ public class PushTest extends AppTestBase {
 		assertTrue(app.getSharedPreferences(SimpleGeofenceStore.SHARED_PREFERENCES, 0).getAll()
 				.containsValue("Deal nearby"));
 		assertNull(notification());
+	}
+
+	/** The geofence lasts to the end of the deal's last valid day, not a fixed quarter hour. */
+	@Test
+	public void aGeofenceLastsAsLongAsItsDeal() throws Exception {
+		push("{\"type\":\"deal\",\"id\":\"8\",\"message\":\"Deal nearby\",\"lat\":\"43.65 @ -79.38\","
+				+ "\"radius\":\"150\",\"dealvalidto\":\"2099-06-30\"}");
+
+		long end = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2099-06-30").getTime() + DateUtils.DAY_IN_MILLIS;
+		long expiry = app.getSharedPreferences(SimpleGeofenceStore.SHARED_PREFERENCES, 0)
+				.getLong("com.dorvirio.KEY_8_expiration", 0);
+		assertEquals(end - System.currentTimeMillis(), expiry, 60000);
 	}
 
 	/** The notification's intent is immutable (Android 12+), and the display gets the text, not the key. */
