@@ -9,14 +9,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.provider.BaseColumns;
+import android.util.Base64;
 import android.util.Log;
 
 import com.galtavia.DealershipApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 @SuppressLint("SdCardPath")
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -468,6 +474,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 vendor = miCursor.getColumnIndex(columnName);
 
             }
+            miCursor.close();
         }
         return vendor;
     }
@@ -506,7 +513,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         newValues.put(UserTable.address, newBundle.getString("address"));
         newValues.put(UserTable.zipcode, newBundle.getString("zipcode"));
         newValues.put(UserTable.username, newBundle.getString("username"));
-        newValues.put(UserTable.password, newBundle.getString("password"));
+        newValues.put(UserTable.password, hashPassword(newBundle.getString("password")));
 
         try {
             Log.i("Local Database ", DealershipApplication.getAPIDatabaseName());
@@ -520,6 +527,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         return status;
+    }
+
+    // A password is kept only as a salted PBKDF2 hash, "salt:hash" in Base64; null stays null.
+    private static String hashPassword(String password) {
+        if (password == null)
+            return null;
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void getDbTableDetails(SQLiteDatabase db) {
@@ -545,7 +567,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         editValues.put(UserTable.address, editBundle.getString("address"));
         editValues.put(UserTable.zipcode, editBundle.getString("zipcode"));
         editValues.put(UserTable.username, editBundle.getString("username"));
-        editValues.put(UserTable.password, editBundle.getString("password"));
+        editValues.put(UserTable.password, hashPassword(editBundle.getString("password")));
         editValues.put(UserTable.pnflag, editBundle.getInt("pushNotiFlag"));
         editValues.put(UserTable.refName, editBundle.getString("referralName"));
         try {
@@ -1484,28 +1506,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             HashMap<String, String> miGeoData = new HashMap<String, String>();
                             // Columns are read by position, which follows the order of the CREATE
                             // TABLE in createAdditionalTables. Index 0 is the id, so field values
-                            // start at 1. Reordering those columns shifts every key here, and a
-                            // null value makes toString throw, which ends the whole read.
-                            miGeoData.put("dealershipName", miCursor.getString(1).toString());
-                            miGeoData.put("physicalAddress", miCursor.getString(2).toString());
-                            miGeoData.put("website", miCursor.getString(3).toString());
-                            miGeoData.put("privacypolicyurl", miCursor.getString(4).toString());
-                            miGeoData.put("tagline", miCursor.getString(5).toString());
-                            miGeoData.put("description", miCursor.getString(6).toString());
-                            miGeoData.put("mainServiceNum", miCursor.getString(7).toString());
-                            miGeoData.put("mainSalesNum", miCursor.getString(8).toString());
-                            miGeoData.put("mainPartsNum", miCursor.getString(9).toString());
-                            miGeoData.put("mainServiceEmail", miCursor.getString(10).toString());
-                            miGeoData.put("mainSalesEmail", miCursor.getString(11).toString());
-                            miGeoData.put("mainPartsEmail", miCursor.getString(12).toString());
-                            miGeoData.put("recieveemailquote", miCursor.getString(13).toString());
-                            miGeoData.put("recieveemailservice", miCursor.getString(14).toString());
-                            miGeoData.put("recieveemailfeedback", miCursor.getString(15).toString());
-                            miGeoData.put("roadsideassistancenumber", miCursor.getString(16).toString());
-                            miGeoData.put("roadsideassistancedesc", miCursor.getString(17).toString());
-                            miGeoData.put("appcontactfirstname", miCursor.getString(18).toString());
-                            miGeoData.put("appcontactlastname", miCursor.getString(19).toString());
-                            miGeoData.put("appcontactphone", miCursor.getString(20).toString());
+                            // start at 1. Reordering those columns shifts every key here; a null
+                            // value is kept as null.
+                            miGeoData.put("dealershipName", miCursor.getString(1));
+                            miGeoData.put("physicalAddress", miCursor.getString(2));
+                            miGeoData.put("website", miCursor.getString(3));
+                            miGeoData.put("privacypolicyurl", miCursor.getString(4));
+                            miGeoData.put("tagline", miCursor.getString(5));
+                            miGeoData.put("description", miCursor.getString(6));
+                            miGeoData.put("mainServiceNum", miCursor.getString(7));
+                            miGeoData.put("mainSalesNum", miCursor.getString(8));
+                            miGeoData.put("mainPartsNum", miCursor.getString(9));
+                            miGeoData.put("mainServiceEmail", miCursor.getString(10));
+                            miGeoData.put("mainSalesEmail", miCursor.getString(11));
+                            miGeoData.put("mainPartsEmail", miCursor.getString(12));
+                            miGeoData.put("recieveemailquote", miCursor.getString(13));
+                            miGeoData.put("recieveemailservice", miCursor.getString(14));
+                            miGeoData.put("recieveemailfeedback", miCursor.getString(15));
+                            miGeoData.put("roadsideassistancenumber", miCursor.getString(16));
+                            miGeoData.put("roadsideassistancedesc", miCursor.getString(17));
+                            miGeoData.put("appcontactfirstname", miCursor.getString(18));
+                            miGeoData.put("appcontactlastname", miCursor.getString(19));
+                            miGeoData.put("appcontactphone", miCursor.getString(20));
                             miGeoData.put("appcontactemail", miCursor.getString(21));
                             miCursor.moveToNext();
                             miData.add(miGeoData);
@@ -1515,15 +1537,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         for (int nCount = 0; nCount < miCursor.getCount(); nCount++)
                         {
                             HashMap<String, String> miGeoData = new HashMap<String, String>();
-                            miGeoData.put("parent_basicconfig", miCursor.getString(1).toString());
-                            miGeoData.put("type", miCursor.getString(2).toString());
-                            miGeoData.put("monday", miCursor.getString(3).toString());
-                            miGeoData.put("tuesday", miCursor.getString(4).toString());
-                            miGeoData.put("wednesday", miCursor.getString(5).toString());
-                            miGeoData.put("thursday", miCursor.getString(6).toString());
-                            miGeoData.put("friday", miCursor.getString(7).toString());
-                            miGeoData.put("saturday", miCursor.getString(8).toString());
-                            miGeoData.put("sunday", miCursor.getString(9).toString());
+                            miGeoData.put("parent_basicconfig", miCursor.getString(1));
+                            miGeoData.put("type", miCursor.getString(2));
+                            miGeoData.put("monday", miCursor.getString(3));
+                            miGeoData.put("tuesday", miCursor.getString(4));
+                            miGeoData.put("wednesday", miCursor.getString(5));
+                            miGeoData.put("thursday", miCursor.getString(6));
+                            miGeoData.put("friday", miCursor.getString(7));
+                            miGeoData.put("saturday", miCursor.getString(8));
+                            miGeoData.put("sunday", miCursor.getString(9));
 
                             miCursor.moveToNext();
                             miData.add(miGeoData);
@@ -1547,13 +1569,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             HashMap<String, String> miGeoData = new HashMap<String, String>();
                             // Staff index 1, the parent id, is skipped, so keys map to positions 0
                             // and 2 to 7.
-                            miGeoData.put("id", miCursor.getString(0).toString());
-                            miGeoData.put("type", miCursor.getString(2).toString());
-                            miGeoData.put("name", miCursor.getString(3).toString());
-                            miGeoData.put("position", miCursor.getString(4).toString());
-                            miGeoData.put("email", miCursor.getString(5).toString());
-                            miGeoData.put("phone", miCursor.getString(6).toString());
-                            miGeoData.put("staffimage", miCursor.getString(7).toString());
+                            miGeoData.put("id", miCursor.getString(0));
+                            miGeoData.put("type", miCursor.getString(2));
+                            miGeoData.put("name", miCursor.getString(3));
+                            miGeoData.put("position", miCursor.getString(4));
+                            miGeoData.put("email", miCursor.getString(5));
+                            miGeoData.put("phone", miCursor.getString(6));
+                            miGeoData.put("staffimage", miCursor.getString(7));
                             miCursor.moveToNext();
                             miData.add(miGeoData);
                         }

@@ -9,6 +9,7 @@ import com.database.DatabaseHelper;
 import com.galtavia.AppTestBase;
 import com.galtavia.DealershipApplication;
 import com.galtavia.R;
+import com.widget.InsertBasicDetails;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,5 +53,18 @@ public class DashboardTest extends AppTestBase {
 
 		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals("Galtavia Nissan", text(open(Main.class, new Intent()), R.id.title));
+	}
+
+	/** A reply entry missing a key keeps what was stored; a stored null field is read as null. */
+	@Test
+	public void aBadReplyKeepsTheStoredDealerInfoAndNullFieldsAreRead() {
+		chooseBrand(R.id.ford);
+		new InsertBasicDetails().parseServerReponse(
+				"{\"resultCode\":\"0\",\"getinfo\":[{\"Id\":\"1\",\"dealername\":\"Galtavia Ford West\"}]}");
+		assertEquals("Galtavia Ford", dealerName());
+		assertEquals(5, DatabaseHelper.getAllDetails("staff").size());
+
+		DatabaseHelper.insertStaffInformation("99", "Sales", "Sam Lee", "Sales", null, "4165550199", "");
+		assertEquals(6, DatabaseHelper.getAllDetails("staff").size());
 	}
 }
