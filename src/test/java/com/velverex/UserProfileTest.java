@@ -137,4 +137,16 @@ public class UserProfileTest extends AppTestBase {
 		assertTrue(StandInServer.stored(FORD + "/users").isEmpty());
 		assertFalse(profile.isFinishing());
 	}
+
+	@Test
+	public void submitAndBackWorkWithNoFieldFocused() {
+		Main main = open(Main.class, chooseBrand(R.id.ford));
+		main.findViewById(R.id.user_profile).performClick();
+		UserProfile profile = open(UserProfile.class, shadowOf(main).getNextStartedActivity());
+		profile.findViewById(R.id.submit).performClick();
+		assertEquals(profile.getString(R.string.please_check) + " " + profile.getString(R.string.invalid_fname),
+				toast());
+		profile.findViewById(R.id.back).performClick();
+		assertTrue(profile.isFinishing());
+	}
 }
