@@ -157,6 +157,7 @@ public class DriverInfo extends Activity implements View.OnClickListener {
 			listRL1.setVisibility(View.VISIBLE);
 
 		}
+		cur.close();
 
 	}
 

@@ -108,6 +108,7 @@ public class InsuranceInfo extends Activity implements View.OnClickListener,
 			agentEmail.setText(cur.getString(cur.getColumnIndex("agent_email")));
 
 		}
+		cur.close();
 		validate = new Validate();
 		update.setOnClickListener(this);
 	}

@@ -166,6 +166,7 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 						.getColumnIndex("driver_expirydate"))));
 			}
 		}
+		miCursor.close();
 		super.onResume();
 	}
 

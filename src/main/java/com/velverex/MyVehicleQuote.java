@@ -222,6 +222,7 @@ public class MyVehicleQuote extends Activity implements View.OnClickListener, Ca
 				posId[i+1] =   ""+ cur.getLong(cur.getColumnIndex("_id"));
 			}
 		}
+		cur.close();
 		vehicleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		vehicleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		vehicle.setAdapter(vehicleAdapter);/** setting the adapter to the vehicle spinner */

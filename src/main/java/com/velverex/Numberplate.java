@@ -158,6 +158,7 @@ public class Numberplate extends Activity implements View.OnClickListener, CallA
                 licenseExpirayDates.add(miCursor.getString(miCursor.getColumnIndex("driver_expirydate")));
             }
         }
+        miCursor.close();
     }
     
     @Override

@@ -159,6 +159,7 @@ public class UserProfile extends Activity implements View.OnClickListener, View.
 		} else {
 			checked = false;
 		}
+		cur.close();
 
 		// checkDevice and checkManifest come before registration because GCMRegistrar throws if
 		// the device or manifest cannot support GCM.

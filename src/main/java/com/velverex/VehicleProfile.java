@@ -138,6 +138,7 @@ public class VehicleProfile extends Activity implements View.OnClickListener {
 	    		posId[i] = cur.getLong(cur.getColumnIndex("_id"))+"";
 			}			    		
     	}
+		cur.close();
 		
 		settingsList = new VehicleArrayAdapter(this, listItem, posId);
         vehicleList.setAdapter(settingsList);
