@@ -159,6 +159,7 @@ public class UserProfile extends Activity implements View.OnClickListener, View.
 		} else {
 			checked = false;
 		}
+		cur.close();
 
 		// checkDevice and checkManifest come before registration because GCMRegistrar throws if
 		// the device or manifest cannot support GCM.
@@ -608,7 +609,8 @@ public class UserProfile extends Activity implements View.OnClickListener, View.
 	 */
 	private void closeKeyboard() {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null)
+			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	@Override
