@@ -51,6 +51,9 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 	private ArrayList<ArrayList<String>> vehicleVinList;
 	private String[] posId;
 	private String vehicleVinTxt;
+	/** The vehicleVinList index and VIN of the update request in flight. */
+	private int updatePos;
+	private String updateVin;
 
 	private static final int SUCCESS = 0;
 
@@ -174,6 +177,8 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 		int pos = vehicle.getSelectedItemPosition();
 		// Turns the spinner position into a vehicleVinList index.
 		--pos;
+		updatePos = pos;
+		updateVin = vinText;
 		JSONObject jObjectData = new JSONObject();
 
 		try {
@@ -212,10 +217,8 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 			switch(responseCode)
 			{
 			case SUCCESS:
-				// Reads the selection again at response time, so it must still be the vehicle that
-				// was sent.
-				int pos = this.vehicle.getSelectedItemPosition();
-				pos--;
+				// The vehicle and VIN that were sent, whatever the spinner shows now.
+				int pos = updatePos;
 				Bundle data = new Bundle();
 				data.putString("userid", userId);
 				data.putString("make", vehicleVinList.get(pos).get(2));
@@ -223,7 +226,7 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 				data.putString("year", vehicleVinList.get(pos).get(4));
 				data.putString("trans", vehicleVinList.get(pos).get(5));
 				data.putString("mileage", vehicleVinList.get(pos).get(6));
-				data.putString("vin", vehicleVin.getText().toString());
+				data.putString("vin", updateVin);
 				data.putString("additional", vehicleVinList.get(pos).get(8));
 				data.putString("vehicleid", vehicleVinList.get(pos).get(1));
 				data.putString("image", vehicleVinList.get(pos).get(10));
@@ -234,7 +237,7 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 				// error.
 				if (res == 1) {
 					Bundle bundle = new Bundle();
-					bundle.putString("vin", vehicleVin.getText().toString());
+					bundle.putString("vin", updateVin);
 					Fragment serviceHistory = new ServiceHistory();
 					serviceHistory.setArguments(bundle);
 					replaceFragment(serviceHistory, true);

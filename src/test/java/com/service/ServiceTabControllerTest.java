@@ -138,12 +138,29 @@ public class ServiceTabControllerTest extends ServiceTestBase {
 		JSONObject update = StandInServer.stored(VEHICLES).get(2);
 		assertEquals("v-Escape", update.getString("vehicleId"));
 		assertEquals("1FABP4G33DL200002", update.getString("VIN"));
-		Cursor escape = DealershipApplication.getDatabaseHelper(service)
-				.getVehicleProfileById(DealershipApplication.openDb(service), 2);
-		escape.moveToFirst();
-		assertEquals("1FABP4G33DL200002", escape.getString(escape.getColumnIndex("vin")));
+		assertEquals("1FABP4G33DL200002", storedVin(service, 2));
 		ListView list = (ListView) service.findViewById(R.id.history_list);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void historyUpdatesTheSentVehicleWhenThePickChangesBeforeTheReply() {
+		ServiceTabController service = openService();
+		View form = tab(service, "history").getView();
+		pickVehicle(form, R.id.history_vehicle, 2);
+		type(form, R.id.vin_history, "1FABP4G33DL200002");
+		form.findViewById(R.id.send_history).performClick();
+		pickVehicle(form, R.id.history_vehicle, 1);
+
+		assertEquals(VIN, storedVin(service, 1));
+		assertEquals("1FABP4G33DL200002", storedVin(service, 2));
+	}
+
+	private static String storedVin(ServiceTabController service, int id) {
+		Cursor vehicle = DealershipApplication.getDatabaseHelper(service)
+				.getVehicleProfileById(DealershipApplication.openDb(service), id);
+		vehicle.moveToFirst();
+		return vehicle.getString(vehicle.getColumnIndex("vin"));
 	}
 
 	@Test
