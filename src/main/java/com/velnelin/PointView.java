@@ -146,6 +146,12 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 							.getPreferenceName(), 0);
 			editor = mPreferences.edit();
 			editor.remove("uid");
+			editor.remove("rewardjson");
+			// the login stays for the form only when the member asked it to be remembered
+			if (!mPreferences.getBoolean("remember", false)) {
+				editor.remove("username");
+				editor.remove("password");
+			}
 			editor.commit();
 			finish();
 			Toast.makeText(

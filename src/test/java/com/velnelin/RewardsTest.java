@@ -1,11 +1,13 @@
 package com.velnelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +60,10 @@ public class RewardsTest extends AppTestBase {
 		Intent form = tap(card, R.id.logout);
 		assertEquals(RewardForm.class.getName(), form.getComponent().getClassName());
 		assertEquals(RewardForm.class.getName(), tap(main, R.id.rewards).getComponent().getClassName());
+		// nothing of the member stays: the login was not remembered
+		SharedPreferences prefs = main.getSharedPreferences(
+				((DealershipApplication) main.getApplication()).getPreferenceName(), 0);
+		assertFalse(prefs.contains("username") || prefs.contains("password") || prefs.contains("rewardjson"));
 	}
 
 	@Test
