@@ -86,7 +86,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 
 			spUserInfo = getSharedPreferences(((DealershipApplication) getApplication())
 					.getPreferenceName(), 0);
-			String strJson = spUserInfo.getString("rewardjson", "");
+			String strJson = spUserInfo.getString("rewardjson", null);
 
 			if (strJson != null) {
 				try {
