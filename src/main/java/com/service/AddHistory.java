@@ -110,6 +110,7 @@ public class AddHistory extends Fragment implements View.OnClickListener, CallAP
 				vehicleVinList.add(listdata);
 			}
 		}
+		cur.close();
 		vehicleAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_view, list);
 

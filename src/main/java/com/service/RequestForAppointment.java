@@ -315,6 +315,7 @@ public class RequestForAppointment extends Fragment implements View.OnClickListe
             }
 
         }
+        cur.close();
         vehicleAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
                 list);
         vehicleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

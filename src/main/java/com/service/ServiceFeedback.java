@@ -759,6 +759,7 @@ public class ServiceFeedback extends Fragment implements OnClickListener,
 				posId[i + 1] = "" + cur.getLong(cur.getColumnIndex("_id"));
 			}
 		}
+		cur.close();
 		vehicleAdapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_spinner_item, list);
 		vehicleAdapter
