@@ -277,10 +277,9 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 						staffImageArray[k] = DealershipApplication.getEncodedURL(staffImageArray[k]);
 						if(staffImageArray[k]!=null){
 							// A cached thumbnail is deleted before it is downloaded again, so a
-							// failed download leaves no old image behind. The downloader saves
-							// under ".imagecache" without "dealerteam", so this path and the write
-							// path differ.
-							File miImageFile = new File(DealershipApplication.STORAGE_ROOT_PATH+"/"+getResources().getString(R.string.app_name)+"/dealerteam//.imagecache/"+staffNameArray[k]+"_"+staffIDArray[k]+".png");
+							// failed download leaves no old image behind. This is the path the
+							// downloader saves to.
+							File miImageFile = new File(DealershipApplication.STORAGE_ROOT_PATH+"/"+getResources().getString(R.string.app_name)+"/.imagecache/"+staffNameArray[k]+"_"+staffIDArray[k]+".png");
 							if(miImageFile.exists()){
 								miImageFile.delete();
 							}
