@@ -86,7 +86,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 
 			spUserInfo = getSharedPreferences(((DealershipApplication) getApplication())
 					.getPreferenceName(), 0);
-			String strJson = spUserInfo.getString("rewardjson", "");
+			String strJson = spUserInfo.getString("rewardjson", null);
 
 			if (strJson != null) {
 				try {
@@ -146,6 +146,12 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 							.getPreferenceName(), 0);
 			editor = mPreferences.edit();
 			editor.remove("uid");
+			editor.remove("rewardjson");
+			// the login stays for the form only when the member asked it to be remembered
+			if (!mPreferences.getBoolean("remember", false)) {
+				editor.remove("username");
+				editor.remove("password");
+			}
 			editor.commit();
 			finish();
 			Toast.makeText(
