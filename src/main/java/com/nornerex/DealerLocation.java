@@ -203,6 +203,7 @@ public class DealerLocation extends FragmentActivity implements View.OnClickList
 
 	@Override
 	protected void onStop() {
+		mGoogleApiClient.disconnect();
 		super.onStop();
 	}
 	

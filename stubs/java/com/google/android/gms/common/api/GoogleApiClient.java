@@ -26,6 +26,7 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final List<ConnectionCallbacks> callbacks;
+	private boolean connected;
 
 	private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
 		this.context = context;
@@ -37,14 +38,21 @@ public class GoogleApiClient {
 	}
 
 	public void connect() {
+		connected = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				for (ConnectionCallbacks callback : callbacks) {
-					callback.onConnected(null);
+					if (connected) {
+						callback.onConnected(null);
+					}
 				}
 			}
 		});
+	}
+
+	public void disconnect() {
+		connected = false;
 	}
 
 	public static final class Builder {
