@@ -267,7 +267,10 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 		mHolder = holder;
 		initCamera();
 		try {
-			cam.setPreviewDisplay(mHolder);
+			// cam stays null when the camera could not be opened.
+			if (cam != null) {
+				cam.setPreviewDisplay(mHolder);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -426,8 +429,15 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 				// mode to light on the opened camera.
 				releaseCameraAndPreview();
 				initCamera();
-				// If Camera.open failed inside initCamera, the exception was swallowed and params
-				// and cam stay null here, so this line throws.
+				// If Camera.open failed inside initCamera (camera busy or permission denied), the
+				// exception was swallowed and cam is null: the torch stays off.
+				if (cam == null)
+				{
+					CAMERA_ON = false;
+					flashlight_on.setVisibility(View.GONE);
+					flashlight_off.setVisibility(View.VISIBLE);
+					break;
+				}
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				cam.setParameters(params);
 				cam.startPreview();

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,11 @@ import com.zalvorio.CollisionInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ToolsTest extends AppTestBase {
@@ -69,6 +74,26 @@ public class ToolsTest extends AppTestBase {
 		tools.findViewById(R.id.flashlights_on).performClick();
 		assertTrue(shadowOf(camera).isReleased());
 		assertTrue(shown(tools, R.id.flashlights_off) && !shown(tools, R.id.flashlights_on));
+	}
+
+	/** The camera is busy in another app: opening it fails. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void aBusyCameraLeavesTheTorchOff() {
+		Tools tools = torchOn(R.id.hyundai);
+		assertNull(camera(tools));
+		assertTrue(shown(tools, R.id.flashlights_off) && !shown(tools, R.id.flashlights_on));
+		// the preview surface comes while the camera is still busy
+		tools.surfaceCreated(((SurfaceView) tools.findViewById(R.id.PREVIEW)).getHolder());
+		assertFalse(tools.isFinishing());
 	}
 
 	@Test
