@@ -410,7 +410,8 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (status.equalsIgnoreCase(getResourceString(R.string.payment_status_paid))) {
+			// A reply without a status shows the failure.
+			if (getResourceString(R.string.payment_status_paid).equalsIgnoreCase(status)) {
 				Intent paymentWebviewIntent = new Intent(con, PaymentConfirmationActivity.class);
 				paymentWebviewIntent.putExtra("payment_confirmation", confirmationNum);
 				con.startActivityForResult(paymentWebviewIntent, 100);

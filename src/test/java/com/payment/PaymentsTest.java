@@ -132,11 +132,19 @@ public class PaymentsTest extends AppTestBase {
 			out.write(("json=" + URLEncoder.encode(card.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		}
 		String reply = new String(charge.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		PaymentWebviewActivity.MyJavaScriptInterface bridge = (PaymentWebviewActivity.MyJavaScriptInterface) shadowOf(
-				(WebView) form.findViewById(R.id.webView)).getJavascriptInterface("PaymentFunction");
+		PaymentWebviewActivity.MyJavaScriptInterface bridge = bridge(form);
 		Thread javaBridge = new Thread(() -> bridge.showToast(reply));
 		javaBridge.start();
 		javaBridge.join();
+	}
+
+	private static PaymentWebviewActivity.MyJavaScriptInterface bridge(PaymentWebviewActivity form) {
+		return (PaymentWebviewActivity.MyJavaScriptInterface) shadowOf((WebView) form.findViewById(
+				R.id.webView)).getJavascriptInterface("PaymentFunction");
+	}
+
+	private static boolean failureShown(PaymentWebviewActivity form) {
+		return form.getSupportFragmentManager().findFragmentByTag(form.getString(R.string.payment_error)) != null;
 	}
 
 	@Test
@@ -241,7 +249,7 @@ public class PaymentsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aChargeTheServiceRefusesShowsTheFailure() throws Exception {
+	public void aChargeTheServiceRefusesOrAReplyWithoutAStatusShowsTheFailure() throws Exception {
 		// payment 1 is paid already
 		payments();
 		Intent pay = new Intent().putExtra("payment_id", 1).putExtra("payment_amount", "$189.50")
@@ -251,8 +259,13 @@ public class PaymentsTest extends AppTestBase {
 		playThePage(form, handedToThePage(form));
 		idle();
 		assertNull(shadowOf(form).getNextStartedActivity());
-		assertNotNull(form.getSupportFragmentManager().findFragmentByTag(
-				form.getString(R.string.payment_error)));
+		assertTrue(failureShown(form));
+
+		PaymentWebviewActivity again = show(PaymentWebviewActivity.class, pay);
+		bridge(again).showToast("{\"n\":\"\",\"id\":\"1\"}");
+		idle();
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertTrue(failureShown(again));
 	}
 
 }
