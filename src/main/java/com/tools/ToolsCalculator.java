@@ -20,6 +20,8 @@ import com.widget.ExceptionHandler;
 import com.widget.NumFormats;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ToolsCalculator extends Activity implements View.OnClickListener {
 	private DealershipApplication application;
@@ -385,8 +387,9 @@ public class ToolsCalculator extends Activity implements View.OnClickListener {
 
 	    double roundTwoDecimals(double d) {
 	    	// "#.##" keeps at most two decimals and writes no trailing zeros. DecimalFormat rounds
-	    	// half-even by default.
-	    	DecimalFormat twoDForm = new DecimalFormat("#.##");
+	    	// half-even by default. The '.' decimal point, whatever the device locale, is what
+	    	// Double.valueOf reads.
+	    	DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	    	return Double.valueOf(twoDForm.format(d));
 	    }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.galtavia.AppTestBase;
 import com.galtavia.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,11 +17,15 @@ public class ToolsCalculatorTest extends AppTestBase {
 
 	/** Fills the form (leaving the focus in the last field) and taps Calculate. */
 	private static ToolsCalculator calculate(String amount, String downPayment) {
+		return calculate(amount, downPayment, "3000");
+	}
+
+	private static ToolsCalculator calculate(String amount, String downPayment, String tradeIn) {
 		ToolsCalculator screen = open(ToolsCalculator.class, new Intent());
 		type(screen, R.id.amount, amount);
 		type(screen, R.id.period, "60");
 		type(screen, R.id.downpay, downPayment);
-		type(screen, R.id.tradein, "3000");
+		type(screen, R.id.tradein, tradeIn);
 		type(screen, R.id.interest, "4.9");
 		type(screen, R.id.hst, "13");
 		screen.findViewById(R.id.calculate).performClick();
@@ -35,6 +41,18 @@ public class ToolsCalculatorTest extends AppTestBase {
 		assertEquals("$196.36", text(screen, R.id.weekly));
 		assertEquals("$25,000", text(screen, R.id.amount));
 		assertEquals("$3,000", text(screen, R.id.tradein));
+	}
+
+	@Test
+	public void aCommaDecimalLocaleGetsThePaymentsToo() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ToolsCalculator screen = calculate("900", "100", "0");
+			assertEquals("$17.02", text(screen, R.id.monthly));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
