@@ -266,7 +266,7 @@ public class MapScreen extends FragmentActivity implements GoogleMap.OnMapClickL
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 			try {
-				File root = Environment.getExternalStorageDirectory();
+				File root = mContext.getFilesDir();
 
 				String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
@@ -312,7 +312,10 @@ public class MapScreen extends FragmentActivity implements GoogleMap.OnMapClickL
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		saveLogReport("Map Screen : Location Service Connected:::");
-		mLocationClient.requestLocationUpdates(mLocationRequest, this);
+		// stopGPS may have run (back before the connection came) and dropped the client.
+		if (mLocationClient != null) {
+			mLocationClient.requestLocationUpdates(mLocationRequest, this);
+		}
 	}
 
 	@Override
@@ -337,8 +340,8 @@ public class MapScreen extends FragmentActivity implements GoogleMap.OnMapClickL
 	}
 
 	/**
-	 * Can run more than once, from back, destroy, disconnect or the first fix. The client and
-	 * request are nulled on the first run, so later runs only log.
+	 * Can run more than once, from back, destroy, disconnect or the first fix. The client is
+	 * disconnected, and it and the request are nulled on the first run, so later runs only log.
 	 */
 	public void stopGPS() {
 		try {
@@ -348,8 +351,10 @@ public class MapScreen extends FragmentActivity implements GoogleMap.OnMapClickL
 					saveLogReport("Map Screen : Removing Updates:::");
 
 					mLocationClient.removeLocationUpdates(this);
+					mLocationClient.disconnect();
 					mLocationClient = null;
 				} else {
+					mLocationClient.disconnect();
 					mLocationClient = null;
 				}
 			}

@@ -204,9 +204,6 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 					}
 					else if(location!=null)
 					{
-						// This records a "cleared" analytics event even though this branch parks
-						// the car.
-						DealershipApplication.setAnalyticsEvents( "Cleared Parking Marker",getResources().getString(R.string.clear_clicked));
 						miMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.car)).position(new LatLng(location.getLatitude(),location.getLongitude())));
 						miCameraPosition=new CameraPosition.Builder().target(new LatLng(location.getLatitude(),location.getLongitude())).zoom(13.2f).bearing(360).tilt(15).build();
 						miMap.animateCamera(CameraUpdateFactory.newCameraPosition(miCameraPosition));
@@ -224,6 +221,7 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 				}
 				else
 				{
+					DealershipApplication.setAnalyticsEvents( "Cleared Parking Marker",getResources().getString(R.string.clear_clicked));
 					// clear() removes every marker on the map, not just the car.
 					miMap.clear();
 					parkHere.setText(getResources().getString(R.string.park_here));
@@ -372,8 +370,12 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 	{
 		saveLogReport("Parking Screen : Location Service Connected:::");
 		// Updates are requested only once the client has connected. With both intervals at 0,
-		// fixes are delivered as fast as they arrive.
-		mLocationClient.requestLocationUpdates(mLocationRequest, this);		
+		// fixes are delivered as fast as they arrive. stopGPS may have dropped the client already
+		// (back before the connection came).
+		if(mLocationClient!=null)
+		{
+			mLocationClient.requestLocationUpdates(mLocationRequest, this);
+		}
 	}
 
 	@Override
@@ -406,7 +408,8 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 	/**
 	 * Can be called repeatedly, from the buttons, onDisconnected, onDestroy and onBackPressed.
 	 * After the first call both fields are null and later calls only log. Updates are removed only
-	 * while connected. Once nulled, the client is not connected again by this activity.
+	 * while connected; the client is disconnected either way. Once nulled, the client is not
+	 * connected again by this activity.
 	 */
 	public void stopGPS() 
 	{
@@ -419,10 +422,12 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 				{
 					saveLogReport("Parking Screen : Removing Updates:::");
 					mLocationClient.removeLocationUpdates(this);
+					mLocationClient.disconnect();
 					mLocationClient=null;
 				}
 				else
 				{
+					mLocationClient.disconnect();
 					mLocationClient=null;
 				}
 			}

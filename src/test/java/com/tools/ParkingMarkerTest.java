@@ -2,22 +2,32 @@ package com.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.galtavia.AppTestBase;
 import com.galtavia.R;
+import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ParkingMarkerTest extends AppTestBase {
 
@@ -63,5 +73,48 @@ public class ParkingMarkerTest extends AppTestBase {
 		SharedPreferences spot = screen.getSharedPreferences(screen.getPackageName(), 0);
 		assertFalse(spot.getBoolean("parkingStatus", true));
 		assertEquals(screen.getString(R.string.park_here), button(parking(new Intent())));
+	}
+
+	/** The screen's location client, its connection not yet come. */
+	private static LocationClient client(Activity screen) {
+		return ReflectionHelpers.getField(screen, "mLocationClient");
+	}
+
+	private static <T extends Activity> T created(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent()).create().get();
+	}
+
+	@Test
+	public void theLocationServiceIsLetGoAfterTheFirstFixAndAnEarlyBackIsSafe() {
+		mapsWithGpsAt(RuntimeEnvironment.getApplication(), 43.6532, -79.3832);
+		LocationClient mark = client(created(MapScreen.class));
+		idle();
+		assertFalse(mark.isConnected());
+
+		// back before the location service has connected
+		created(ParkingMarker.class).onBackPressed();
+		created(MapScreen.class).onBackPressed();
+		idle();
+	}
+
+	@Test
+	public void theMarkScreensLogOfFixesStaysOffSharedStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mapsWithGpsAt(RuntimeEnvironment.getApplication(), 43.6532, -79.3832);
+		MapScreen mark = open(MapScreen.class, new Intent());
+		idle();
+		assertFalse(new File(Environment.getExternalStorageDirectory(), mark.getString(R.string.app_name)
+				+ "/log/MarkingLocation.txt").exists());
+	}
+
+	@Test
+	public void aPhoneLinkInTheDirectionsPageGoesToTheDialer() {
+		MyWebView page = open(MyWebView.class, new Intent().putExtra("from", "parking_marker")
+				.putExtra("website", "http://maps.google.com/maps?saddr=43.6,-79.3&daddr=43.7,-79.4"));
+		WebView view = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4165550100"));
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals(Uri.parse("tel:4165550100"), dial.getData());
 	}
 }
