@@ -3,6 +3,8 @@ package com.widget;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This will be called to add , (COMMA) to your repr
@@ -17,7 +19,7 @@ public class NumFormats {
 	 */
 	public String numberWithCommas(String x) {
 
-		DecimalFormat formatter = new DecimalFormat("#,##0");// this will
+		DecimalFormat formatter = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));// this will
 																// prevent
 																// symbol, if
 																// you want it ,

@@ -17,15 +17,11 @@ public class ToolsCalculatorTest extends AppTestBase {
 
 	/** Fills the form (leaving the focus in the last field) and taps Calculate. */
 	private static ToolsCalculator calculate(String amount, String downPayment) {
-		return calculate(amount, downPayment, "3000");
-	}
-
-	private static ToolsCalculator calculate(String amount, String downPayment, String tradeIn) {
 		ToolsCalculator screen = open(ToolsCalculator.class, new Intent());
 		type(screen, R.id.amount, amount);
 		type(screen, R.id.period, "60");
 		type(screen, R.id.downpay, downPayment);
-		type(screen, R.id.tradein, tradeIn);
+		type(screen, R.id.tradein, "3000");
 		type(screen, R.id.interest, "4.9");
 		type(screen, R.id.hst, "13");
 		screen.findViewById(R.id.calculate).performClick();
@@ -48,8 +44,9 @@ public class ToolsCalculatorTest extends AppTestBase {
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			ToolsCalculator screen = calculate("900", "100", "0");
-			assertEquals("$17.02", text(screen, R.id.monthly));
+			ToolsCalculator screen = calculate("25000", "2000");
+			assertEquals("$425.46", text(screen, R.id.monthly));
+			assertEquals("$25,000", text(screen, R.id.amount));
 		} finally {
 			Locale.setDefault(before);
 		}
