@@ -403,8 +403,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 */
 	private void getCollection() {
 		// Reads the saved row for the current collisionId. Only the first row is used, and nothing
-		// changes when there is no row. DriverPlate here is read from the plate column, not the
-		// licence column.
+		// changes when there is no row.
 		cur = dataHelper.otherDriverInfoGetUserProfileById(database, collisionId);
 		if (cur.moveToNext()) {
 
@@ -417,7 +416,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
+			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -873,10 +872,10 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				}
 			}
 		}
-		else if(requestCode==300)
+		else if(requestCode==300 && resultCode == Activity.RESULT_OK)
 		{
 			// The replacement camera result decodes imageUrl and hands the bitmap to
-			// replaceAsyncTaskRunner. It does not check resultCode.
+			// replaceAsyncTaskRunner. A cancelled camera leaves the slot as it was.
 			Uri selectedImage =Uri.parse(imageUrl);
 			File file = new File(imageUrl);
 
@@ -1049,7 +1048,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				update=false;
 
 				// miReusltData is set only by the two-argument constructor.
-				miReusltData.getOtherInfoResultData();
+				if (miReusltData != null) {
+					miReusltData.getOtherInfoResultData();
+				}
 
 				break;
 			default:
@@ -1141,9 +1142,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 	public static void saveData() {
 		colli_1_drivername.setText(Drivername);
-		// When the stored phone is shorter than 5 characters, the phone field is left as it is and
-		// the licence field gets DriverPlate instead.
-		if(PhoneNum.length()>=5){
+		// When the stored phone is missing or shorter than 5 characters, the phone field is left as
+		// it is and the licence field gets DriverPlate instead.
+		if(PhoneNum != null && PhoneNum.length()>=5){
 			colli_1_phno.setText(PhoneNum);
 		}else
 		{

@@ -52,6 +52,7 @@ import com.widget.ExceptionHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -428,7 +429,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			colli_1_policy.setText(cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic")));
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
+			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -437,13 +438,14 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 
 	/**
 	 * Each index in patharr is a slot: 0 goes to image1, 1 to image2 and 2 to image3, through
-	 * placeImage. When the row has no path, the path kept in DealershipApplication is used
-	 * instead.
+	 * placeImage; an empty slot holds null. When the row has no path, the path kept in
+	 * DealershipApplication is used instead.
 	 */
 	private void addImages()
 	//load the other driver's stored photos into the image views
 	{
 		cur = dataHelper.otherDriverInfoGetUserProfileById(database, collisionId);
+		patharr = new ArrayList<String>(Arrays.asList(null, null, null));
 		if (cur.moveToNext())
 		{
 			String pathsix = cur.getString(cur.getColumnIndex("collision_image6"));
@@ -454,37 +456,37 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			path8 = patheight;
 			
 			if(pathsix != null && pathsix != ""){
-				patharr.add(0, pathsix);
+				patharr.set(0, pathsix);
 			}else{
 				if(DealershipApplication.getPath6() != null && DealershipApplication.getPath6() != "" ){
 					path6 = DealershipApplication.getPath6();
-					patharr.add(0,DealershipApplication.getPath6());
+					patharr.set(0,DealershipApplication.getPath6());
 				}
 			}
 			if(pathseven != null && pathseven != ""){
-				// For a stored second path, index 1 is used only when index 0 is already filled.
-				if(patharr.size()>0){
-					patharr.add(1, pathseven);
-				}	
+				patharr.set(1, pathseven);
 			}else{
 				if(DealershipApplication.getPath7() != null && DealershipApplication.getPath7() != "" ){
 					path7 = DealershipApplication.getPath7();
-					patharr.add(1,DealershipApplication.getPath7());
+					patharr.set(1,DealershipApplication.getPath7());
 				}
 			}
-			if(patheight != null && patharr.size()>1){
-				patharr.add(2, patheight);
+			if(patheight != null){
+				patharr.set(2, patheight);
 			}else{
 				if(DealershipApplication.getPath8() != null && DealershipApplication.getPath8() != ""){
 					path8 = DealershipApplication.getPath8();
-					patharr.add(2, DealershipApplication.getPath8());
+					patharr.set(2, DealershipApplication.getPath8());
 				}
 			}
 			// Decoding runs in an ImageLoaderTask, so the image views are filled after this method
 			// returns.
 			for (int i = 0; i <patharr.size();i++)
 			{
-				placeImage(patharr.get(i),i);
+				if (patharr.get(i) != null)
+				{
+					placeImage(patharr.get(i),i);
+				}
 			}
 			
 		}
@@ -680,8 +682,8 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	
 	/**
 	 * Routes four request codes: SELECT_PHOTO (gallery, first pick), CAMERA_PIC_REQUEST (camera,
-	 * first pick), 200 (gallery replacement) and 300 (camera replacement). resultCode is never
-	 * checked.
+	 * first pick), 200 (gallery replacement) and 300 (camera replacement). resultCode is checked
+	 * only for 300, where a cancelled camera leaves the slot as it was.
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
@@ -819,7 +821,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			image2.setImageBitmap(bitmap);
 			secondPicture.setText(getResources().getString(R.string.edit_picture));
 			bitmap2 = bitmap;
-			DealershipApplication.setPath6(path7);
+			DealershipApplication.setPath7(path7);
 			
 		}
 		else if(Image_3)
@@ -831,7 +833,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			image3.setImageBitmap(bitmap);
 			thirdPicture.setText(getResources().getString(R.string.edit_picture));
 			bitmap3 = bitmap;
-			DealershipApplication.setPath6(path8);
+			DealershipApplication.setPath8(path8);
 			
 		}
 		}
@@ -889,7 +891,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-		}else if(requestCode == 300){
+		}else if(requestCode == 300 && resultCode == Activity.RESULT_OK){
 			Uri selectedImage = Uri.parse(imageUrl);
 		
 			File f = new File(imageUrl);
@@ -958,12 +960,12 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 				image2.setScaleType(ScaleType.FIT_XY);
 				bitmap2 = bitm;
 				secondPicture.setText(getResources().getString(R.string.edit_picture));
-				DealershipApplication.setPath6(path7);
+				DealershipApplication.setPath7(path7);
 				break;
 			case R.id.other_image3:
 				updated=true;
 				path8 = path;
-				DealershipApplication.setPath6(path8);
+				DealershipApplication.setPath8(path8);
 				image3.setImageBitmap(bitm);
 				thirdPicture.setText(getResources().getString(R.string.edit_picture));
 				image3.setScaleType(ScaleType.FIT_XY);
@@ -1073,7 +1075,10 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 					prefsEditor.commit();
 					updated=false;
 					update=false;
-					miReusltData.getOtherInfoResultData();
+					if (miReusltData != null)
+					{
+						miReusltData.getOtherInfoResultData();
+					}
 				break;
 			default:
 				// This change is made in the editor but not committed here. A later commit on the
@@ -1256,18 +1261,17 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			path8 = patheight;
 		
 			
-			ArrayList<String> pathadd = new ArrayList<String>();
-			// Null paths are skipped. After an earlier slot is skipped, add at a later index is
-			// out of range for the list.
+			ArrayList<String> pathadd = new ArrayList<String>(Arrays.asList(null, null, null));
+			// Null paths are skipped and their slot stays null.
 			if (pathsix != null)
 			{
-				pathadd.add(0, pathsix);
+				pathadd.set(0, pathsix);
 			}if (pathseven != null)
 			{
-				pathadd.add(1,pathseven);
+				pathadd.set(1,pathseven);
 			}if (patheight != null)
 			{
-				pathadd.add(2,patheight);
+				pathadd.set(2,patheight);
 			}
 			// Replaces the list built by addImages, so the positions again match slots 0 to 2.
 			patharr = pathadd;
