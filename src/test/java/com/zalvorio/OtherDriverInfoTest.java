@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** The other driver's screen, both versions, each shown by a host as the tab host shows it. */
+/** The other driver's screen, both versions, each shown in a screen of its own. */
 public class OtherDriverInfoTest extends AppTestBase {
 
-	/** A report whose other driver was saved with these phone and photos, licence D1234, plate CBXT 412. */
+	/** A report whose other driver is saved: this phone and these photos, licence D1234, plate CBXT 412. */
 	private static void savedOtherDriver(String phone, String image6, String image7) {
 		chooseBrand(R.id.ford);
 		Application app = RuntimeEnvironment.getApplication();
@@ -147,7 +147,7 @@ public class OtherDriverInfoTest extends AppTestBase {
 
 	@Test
 	public void savedDetailsGoBackToTheirFields() {
-		// the accident section's row holds no phone
+		// no phone was stored
 		savedOtherDriver(null, null, null);
 		Activity host = show(new OtherDriverInfo());
 		type(host, R.id.colli_1_driverLic, "X");
@@ -164,12 +164,14 @@ public class OtherDriverInfoTest extends AppTestBase {
 	@Test
 	public void aScreenMadeWithoutAListenerSaves() throws Exception {
 		savedOtherDriver("4165550199", null, null);
-		Activity host = show(new Other_Driver_Info());
-		type(host, R.id.colli_1_drivername, "Sam Okafor Jr");
-		host.findViewById(R.id.colli_others_saveContinue).performClick();
-		idle();
+		for (Fragment screen : new Fragment[] { new OtherDriverInfo(), new Other_Driver_Info() }) {
+			Activity host = show(screen);
+			type(host, R.id.colli_1_drivername, "Sam Okafor Jr");
+			host.findViewById(R.id.colli_others_saveContinue).performClick();
+			idle();
+			assertEquals(host.getString(R.string.saved_success), toast());
+		}
 		assertEquals("Sam Okafor Jr",
-				StandInServer.stored("submitOtherDriverInfo").get(0).getString("CollisionOtherDriverName"));
-		assertEquals(host.getString(R.string.saved_success), toast());
+				StandInServer.stored("submitOtherDriverInfo").get(1).getString("CollisionOtherDriverName"));
 	}
 }
