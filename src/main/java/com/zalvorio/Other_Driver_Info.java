@@ -1119,6 +1119,8 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 		// The same Bundle stays in the static data field, and processResult writes into it again
 		// after the response.
 		data.putInt("Id", collisionId);
+		// the update writes the user id into the collision's row too
+		data.putString("userId", myPrefs.getString("user_id", ""));
 		data.putString("collision_other_drivername", colli_1_drivername.getText().toString());
 		data.putString("collision_other_driverphone", colli_1_phno.getText().toString());
 		data.putString("collision_other_driverlic", colli_1_driverLic.getText().toString());

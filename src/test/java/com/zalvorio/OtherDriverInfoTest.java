@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -173,5 +174,11 @@ public class OtherDriverInfoTest extends AppTestBase {
 		}
 		assertEquals("Sam Okafor Jr",
 				StandInServer.stored("submitOtherDriverInfo").get(1).getString("CollisionOtherDriverName"));
+		// the report stays the user's
+		Application app = RuntimeEnvironment.getApplication();
+		Cursor row = DealershipApplication.getDatabaseHelper(app).otherDriverInfoGetUserProfileById(
+				DealershipApplication.openDb(app), 205);
+		assertTrue(row.moveToNext());
+		assertEquals("77", row.getString(row.getColumnIndex("userid")));
 	}
 }
