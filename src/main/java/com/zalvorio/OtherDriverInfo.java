@@ -1032,9 +1032,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				// data is the Bundle built in setDataAndInsert(), so this relies on that call
 				// having run first.
 				data.putInt("Id", collisionId);
-				// userId is read with a default of "", so it is non-null here and the server's
-				// userId is not used.
-				if (userId != null) {
+				// A user id already known locally is kept; the server's userId is stored only when
+				// none was known.
+				if (!TextUtils.isEmpty(userId)) {
 					prefsEditor.putString("user_id", userId);
 				} else {
 					prefsEditor

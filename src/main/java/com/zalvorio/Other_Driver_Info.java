@@ -1056,12 +1056,11 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 						Context.MODE_PRIVATE);
 				collisionId = myPrefs.getInt("collision_id", 0);
 				prefsEditor = myPrefs.edit();
-					// The default is "", so the value comes from preferences or is empty. The
-					// server's userId is used only when this is null.
+					// The server's userId is used only when none is stored.
 					userId = myPrefs.getString("user_id", "");
 					collisionId = myPrefs.getInt("collision_id", 0);
 					data.putInt("Id", collisionId);
-					if (userId != null)
+					if (!TextUtils.isEmpty(userId))
 					{
 						prefsEditor.putString("user_id", userId);
 					}
