@@ -66,7 +66,7 @@ public class Main extends Activity implements View.OnClickListener {
 		case R.id.rewards:
 			// a stored reward login opens the points card, else the login form
 			if (getSharedPreferences(((DealershipApplication) getApplication()).getPreferenceName(),
-					0).contains("uid")) {
+					MODE_PRIVATE).contains("uid")) {
 				open(new Intent(this, PointView.class).putExtra("is_from_main", true));
 			} else {
 				open(new Intent(this, RewardForm.class));

@@ -482,7 +482,7 @@ public class InsertBasicDetails {
 																// From API 11 on, tasks run serially by default.
 																// THREAD_POOL_EXECUTOR lets staff images download in
 																// parallel.
-																if (Build.VERSION.SDK_INT >= 11) {
+																if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 																	// The file name is staffName_staffID. A name with a
 																	// path separator is caught by isInsideFolder on both
