@@ -198,8 +198,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			validTo = notificationObj.getString(Constants.DEAL_VALID);
 
 			// The radius is in metres and must parse as a float, for example "150" gives 150.0.
-			String floats = radius;
-			float Meters = Float.parseFloat(floats);
+			float Meters = Float.parseFloat(radius);
 
 			Double latit = null;
 			Double longit = null;

@@ -100,8 +100,7 @@ public class GETBaseDetailsAPI extends AsyncTask<String, Integer, String> {
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
-			String jaonString1 = jsonObject.toString();
-			nameValuePairs.add(new BasicNameValuePair("json", jaonString1));
+			nameValuePairs.add(new BasicNameValuePair("json", jsonObject.toString()));
 
 			DealershipApplication mYApp1 = (DealershipApplication) ((Activity) context)
 					.getApplication();
