@@ -205,12 +205,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			// For example, "12.5 @ 77.6" splits into "12.5 " and " 77.6", and the spaces are
 			// removed before parsing. Without an "@", get(1) throws IndexOutOfBoundsException.
-			List<String> elephantList = Arrays.asList(lats.split("@"));
-			String latits = elephantList.get(0).replaceAll("\\s+", "");
+			List<String> coordinates = Arrays.asList(lats.split("@"));
+			String latits = coordinates.get(0).replaceAll("\\s+", "");
 			if (latits != null)
 				latit = Double.parseDouble(latits);
 
-			String longits = elephantList.get(1).replaceAll("\\s+", "");
+			String longits = coordinates.get(1).replaceAll("\\s+", "");
 			if (longits != null)
 				longit = Double.parseDouble(longits);
 
@@ -497,15 +497,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	public void onRegisterGeoFencing(Context context, String DealId,
 			String message, double latitude, double longitude, float meters,
-			String milliseconds, String type) {
+			String validTo, String type) {
 
 		if (servicesConnected()) {
 
-			// The geofence expires at the end of the deal's last valid day, given in milliseconds
-			// (validTo) as "yyyy-MM-dd"; a day already past gives 0, expired at once.
+			// The geofence expires at the end of the deal's last valid day, given (validTo) as
+			// "yyyy-MM-dd"; a day already past gives 0, expired at once.
 			long expiry;
 			try {
-				expiry = Math.max(0L, new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(milliseconds)
+				expiry = Math.max(0L, new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(validTo)
 						.getTime() + DateUtils.DAY_IN_MILLIS - System.currentTimeMillis());
 			} catch (ParseException e) {
 				e.printStackTrace();
