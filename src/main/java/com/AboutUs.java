@@ -46,10 +46,10 @@ public class AboutUs extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View id) {
+	public void onClick(View v) {
 		// Only the four brand logos are registered with this listener, so any other id falls
 		// through the switch and does nothing.
-		switch (id.getId()) {
+		switch (v.getId()) {
 		case R.id.ford:
 			callWebView(getResources().getString(R.string.ford_about_us),
 					"About Ford");
