@@ -30,7 +30,7 @@ public class JSONReader {
 	 */
 	private String json = "";
 	private JSONArray jsonArray;
-	private GetServerResponse miAddress;
+	private GetServerResponse listener;
 	private JSONObject jsonObject;
 	private boolean progressStatus = true;
 	private Context mContext;
@@ -44,12 +44,12 @@ public class JSONReader {
 	 * The constructor starts the request at once, so there is nothing else to call. Exceptions
 	 * during setup are only logged.
 	 */
-	public JSONReader(Context context, GetServerResponse miAdd,
+	public JSONReader(Context context, GetServerResponse listener,
 			String reqUrl,String arrayname, boolean status) {
 		try {
 			this.arrayName = arrayname ;
 			mContext = context;
-			miAddress = miAdd;
+			this.listener = listener;
 			progressStatus = status;
 			new JSONReaderTask().execute(reqUrl);
 		} catch (Exception e) {
@@ -117,14 +117,14 @@ public class JSONReader {
 				}
 				// jsonArray is a field, so a failed getJSONArray leaves the array from any earlier
 				// result in place.
-				miAddress.getResponse(jsonArray);
+				listener.getResponse(jsonArray);
 				if (progressStatus) {
 					miLoadingProgress.dismiss();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				miAddress.getResponse(null);
+				listener.getResponse(null);
 				if (progressStatus) {
 					miLoadingProgress.dismiss();
 				}
