@@ -626,16 +626,16 @@ public class InsertBasicDetails {
 			imageName = urls[1];
 			// Stays null on any network or decode failure, and saveImageInSDCard then writes
 			// nothing.
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				imageUrl = DealershipApplication.getEncodedURL(imageUrl);
 				InputStream in = new URL(imageUrl.trim())
 						.openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override
