@@ -50,9 +50,9 @@ public class ServiceHistoryAdapter extends BaseAdapter {
 
 			 private class ViewHolder 
 			  {
-				TextView txtView1;
+				TextView dateView;
 				ImageView imgView;
-				TextView textView2;
+				TextView descriptionView;
 			   }
 
 			@Override
@@ -67,9 +67,9 @@ public class ServiceHistoryAdapter extends BaseAdapter {
 			{
 			convertView = inflater.inflate(R.layout.service_history_list, null);
 			holder = new ViewHolder();
-			holder.txtView1 = (TextView) convertView
+			holder.dateView = (TextView) convertView
 			. findViewById(R.id.vehicle_name);
-			holder.textView2 = (TextView) convertView
+			holder.descriptionView = (TextView) convertView
 			. findViewById(R.id.vehicle_description);
 			convertView.setTag(holder);
 			} 
@@ -79,13 +79,13 @@ public class ServiceHistoryAdapter extends BaseAdapter {
 			}
 			// Double quotes are stripped from the date, so a quoted value such as "\"01/02\""
 			// displays without them.
-			String value1 = serviceHistoryList.get(position).getInvoiceDate()
+			String invoiceDate = serviceHistoryList.get(position).getInvoiceDate()
 			.replace("\"", "");
-			String value2 = serviceHistoryList.get(position).getOperationDescription();
+			String description = serviceHistoryList.get(position).getOperationDescription();
 	
-			value1 = value1.replace("\"", "");
-			holder.txtView1.setText(value1);
-			holder.textView2.setText(value2);
+			invoiceDate = invoiceDate.replace("\"", "");
+			holder.dateView.setText(invoiceDate);
+			holder.descriptionView.setText(description);
 			
 			
 
