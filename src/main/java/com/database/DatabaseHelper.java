@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static SQLiteDatabase databaseObject = null;
     public static boolean status = false;
 
-    private static SQLiteDatabase dbHelper;
+    private static SQLiteDatabase database;
 
 
     public DatabaseHelper(Context context) {
@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Opening the database here runs onCreate or onUpgrade straight away and stores the
             // handle in the static field used by the static helper methods. If it fails, the field
             // is left as it was and those methods will throw on use.
-            dbHelper = this.getReadableDatabase();
+            database = this.getReadableDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase();
 
         if (!dbExist) {
-            this.dbHelper = this.getReadableDatabase();
+            this.database = this.getReadableDatabase();
 
         }
     }
@@ -463,20 +463,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns the index of the column in the user table, or -1 if it does not exist
-    private int checkColumnExistsOrNot(String columnName, SQLiteDatabase dbHelper) {
-        int vendor = -1;
-        Cursor miCursor = dbHelper.query(UserTable.TABLE_NAME, null, null, null, null, null, UserTable._ID);
+    private int checkColumnExistsOrNot(String columnName, SQLiteDatabase db) {
+        int columnIndex = -1;
+        Cursor miCursor = db.query(UserTable.TABLE_NAME, null, null, null, null, null, UserTable._ID);
 
         if (miCursor != null) {
             if (miCursor.getColumnCount() > 0) {
 
                 miCursor.moveToFirst();
-                vendor = miCursor.getColumnIndex(columnName);
+                columnIndex = miCursor.getColumnIndex(columnName);
 
             }
             miCursor.close();
         }
-        return vendor;
+        return columnIndex;
     }
 
     public SQLiteDatabase getDatabaseObject() {
@@ -1178,13 +1178,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor miCursor = null;
         if (tableString.equals(BasicInfoTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
         } else if (tableString.equals(HoursOfOperationTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
         } else  if (tableString.equals(AdditionalInfoTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
         }else {
-            miCursor = dbHelper.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
         }
 
         if (miCursor != null) {
@@ -1225,13 +1225,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         {
             Cursor miCursor = null;
             if (tableString.equals(BasicInfoTable.TABLE_NAME)) {
-                miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
+                miCursor = database.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
             } else if (tableString.equals(HoursOfOperationTable.TABLE_NAME)) {
-                miCursor = dbHelper.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
+                miCursor = database.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
             } else  if (tableString.equals(AdditionalInfoTable.TABLE_NAME)) {
-                miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
+                miCursor = database.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
             }else {
-                miCursor = dbHelper.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
+                miCursor = database.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
             }
             if (miCursor != null) {
                 rownCount = miCursor.getCount();
@@ -1286,7 +1286,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Inserting a second row with an existing id makes insert return -1, not throw,
             // because the id is the primary key.
-            lrowID = dbHelper.insert(BasicInfoTable.TABLE_NAME, null, miValue);
+            lrowID = database.insert(BasicInfoTable.TABLE_NAME, null, miValue);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1327,7 +1327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(BasicInfoTable.APP_CONTACT_PHONE, appContactPhone);
             miValue.put(BasicInfoTable.APP_CONTACT_EMAIL, appContactEmail);
 
-            lrowID = dbHelper.update(BasicInfoTable.TABLE_NAME, miValue, BasicInfoTable.ID + "=?",
+            lrowID = database.update(BasicInfoTable.TABLE_NAME, miValue, BasicInfoTable.ID + "=?",
                     new String[]{String.valueOf(id)});
         }
         catch (Exception e){
@@ -1354,7 +1354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(HoursOfOperationTable.FRIDAY, hoursOfOppFriday);
             miValue.put(HoursOfOperationTable.SATURDAY, hoursOfOppSaturday);
             miValue.put(HoursOfOperationTable.SUNDAY, hoursOfOppSunday);
-            lrowID = dbHelper.insert(HoursOfOperationTable.TABLE_NAME, null, miValue);
+            lrowID = database.insert(HoursOfOperationTable.TABLE_NAME, null, miValue);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1380,7 +1380,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(HoursOfOperationTable.SUNDAY, hoursOfOppSunday);
             // Rows are matched on type, not id, so every row sharing that type is overwritten with
             // the same values, including the parent id.
-            lrowID = dbHelper.update(HoursOfOperationTable.TABLE_NAME, miValue, HoursOfOperationTable.TYPE + "=?",
+            lrowID = database.update(HoursOfOperationTable.TABLE_NAME, miValue, HoursOfOperationTable.TYPE + "=?",
                     new String[]{String.valueOf(type)});
         }
         catch (Exception e){
@@ -1405,7 +1405,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(StaffTable.PHONE, staffPhoneNo);
             miValue.put(StaffTable.STAFFIMAGE, staffImage);
 
-            lrowID = dbHelper.insert(StaffTable.TABLE_NAME, null, miValue);
+            lrowID = database.insert(StaffTable.TABLE_NAME, null, miValue);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1426,7 +1426,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(StaffTable.PHONE, staffPhoneNo);
             miValue.put(StaffTable.STAFFIMAGE, staffImage);
 
-            lrowID = dbHelper.update(StaffTable.TABLE_NAME, miValue, StaffTable.ID + "=?",
+            lrowID = database.update(StaffTable.TABLE_NAME, miValue, StaffTable.ID + "=?",
                     new String[]{String.valueOf(id)});
         }
         catch (Exception e){
@@ -1447,7 +1447,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(AdditionalInfoTable.COLLISION_CENTER_EMAIL, collisionCenterEmail);
             miValue.put(AdditionalInfoTable.FACEBOOK_URL, facebookURL);
             miValue.put(AdditionalInfoTable.TWITTER_URL, twitterURL);
-            lrowID = dbHelper.insert(AdditionalInfoTable.TABLE_NAME, null, miValue);
+            lrowID = database.insert(AdditionalInfoTable.TABLE_NAME, null, miValue);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1466,7 +1466,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             miValue.put(AdditionalInfoTable.COLLISION_CENTER_EMAIL, collisionCenterEmail);
             miValue.put(AdditionalInfoTable.FACEBOOK_URL, facebookURL);
             miValue.put(AdditionalInfoTable.TWITTER_URL, twitterURL);
-            lrowID = dbHelper.update(AdditionalInfoTable.TABLE_NAME, miValue, AdditionalInfoTable.ID + "=?",
+            lrowID = database.update(AdditionalInfoTable.TABLE_NAME, miValue, AdditionalInfoTable.ID + "=?",
                     new String[]{String.valueOf(id)});
         }
         catch (Exception e){
@@ -1485,13 +1485,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor miCursor = null;
 
         if (tableString.equals(BasicInfoTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(BasicInfoTable.TABLE_NAME, null, null, null, null, null, null);
         } else if (tableString.equals(HoursOfOperationTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(HoursOfOperationTable.TABLE_NAME, null, null, null, null, null, null);
         } else  if (tableString.equals(AdditionalInfoTable.TABLE_NAME)) {
-            miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(AdditionalInfoTable.TABLE_NAME, null, null, null, null, null, null);
         }else {
-            miCursor = dbHelper.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
+            miCursor = database.query(StaffTable.TABLE_NAME, null, null, null, null, null, null);
         }
 
         if (miCursor != null) {
@@ -1503,81 +1503,81 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (tableString.equals(BasicInfoTable.TABLE_NAME)) {
                         for (int nCount = 0; nCount < miCursor.getCount(); nCount++)
                         {
-                            HashMap<String, String> miGeoData = new HashMap<String, String>();
+                            HashMap<String, String> row = new HashMap<String, String>();
                             // Columns are read by position, which follows the order of the CREATE
                             // TABLE in createAdditionalTables. Index 0 is the id, so field values
                             // start at 1. Reordering those columns shifts every key here; a null
                             // value is kept as null.
-                            miGeoData.put("dealershipName", miCursor.getString(1));
-                            miGeoData.put("physicalAddress", miCursor.getString(2));
-                            miGeoData.put("website", miCursor.getString(3));
-                            miGeoData.put("privacypolicyurl", miCursor.getString(4));
-                            miGeoData.put("tagline", miCursor.getString(5));
-                            miGeoData.put("description", miCursor.getString(6));
-                            miGeoData.put("mainServiceNum", miCursor.getString(7));
-                            miGeoData.put("mainSalesNum", miCursor.getString(8));
-                            miGeoData.put("mainPartsNum", miCursor.getString(9));
-                            miGeoData.put("mainServiceEmail", miCursor.getString(10));
-                            miGeoData.put("mainSalesEmail", miCursor.getString(11));
-                            miGeoData.put("mainPartsEmail", miCursor.getString(12));
-                            miGeoData.put("recieveemailquote", miCursor.getString(13));
-                            miGeoData.put("recieveemailservice", miCursor.getString(14));
-                            miGeoData.put("recieveemailfeedback", miCursor.getString(15));
-                            miGeoData.put("roadsideassistancenumber", miCursor.getString(16));
-                            miGeoData.put("roadsideassistancedesc", miCursor.getString(17));
-                            miGeoData.put("appcontactfirstname", miCursor.getString(18));
-                            miGeoData.put("appcontactlastname", miCursor.getString(19));
-                            miGeoData.put("appcontactphone", miCursor.getString(20));
-                            miGeoData.put("appcontactemail", miCursor.getString(21));
+                            row.put("dealershipName", miCursor.getString(1));
+                            row.put("physicalAddress", miCursor.getString(2));
+                            row.put("website", miCursor.getString(3));
+                            row.put("privacypolicyurl", miCursor.getString(4));
+                            row.put("tagline", miCursor.getString(5));
+                            row.put("description", miCursor.getString(6));
+                            row.put("mainServiceNum", miCursor.getString(7));
+                            row.put("mainSalesNum", miCursor.getString(8));
+                            row.put("mainPartsNum", miCursor.getString(9));
+                            row.put("mainServiceEmail", miCursor.getString(10));
+                            row.put("mainSalesEmail", miCursor.getString(11));
+                            row.put("mainPartsEmail", miCursor.getString(12));
+                            row.put("recieveemailquote", miCursor.getString(13));
+                            row.put("recieveemailservice", miCursor.getString(14));
+                            row.put("recieveemailfeedback", miCursor.getString(15));
+                            row.put("roadsideassistancenumber", miCursor.getString(16));
+                            row.put("roadsideassistancedesc", miCursor.getString(17));
+                            row.put("appcontactfirstname", miCursor.getString(18));
+                            row.put("appcontactlastname", miCursor.getString(19));
+                            row.put("appcontactphone", miCursor.getString(20));
+                            row.put("appcontactemail", miCursor.getString(21));
                             miCursor.moveToNext();
-                            miData.add(miGeoData);
+                            miData.add(row);
                         }
                     }
                     else if (tableString.equals(HoursOfOperationTable.TABLE_NAME)) {
                         for (int nCount = 0; nCount < miCursor.getCount(); nCount++)
                         {
-                            HashMap<String, String> miGeoData = new HashMap<String, String>();
-                            miGeoData.put("parent_basicconfig", miCursor.getString(1));
-                            miGeoData.put("type", miCursor.getString(2));
-                            miGeoData.put("monday", miCursor.getString(3));
-                            miGeoData.put("tuesday", miCursor.getString(4));
-                            miGeoData.put("wednesday", miCursor.getString(5));
-                            miGeoData.put("thursday", miCursor.getString(6));
-                            miGeoData.put("friday", miCursor.getString(7));
-                            miGeoData.put("saturday", miCursor.getString(8));
-                            miGeoData.put("sunday", miCursor.getString(9));
+                            HashMap<String, String> row = new HashMap<String, String>();
+                            row.put("parent_basicconfig", miCursor.getString(1));
+                            row.put("type", miCursor.getString(2));
+                            row.put("monday", miCursor.getString(3));
+                            row.put("tuesday", miCursor.getString(4));
+                            row.put("wednesday", miCursor.getString(5));
+                            row.put("thursday", miCursor.getString(6));
+                            row.put("friday", miCursor.getString(7));
+                            row.put("saturday", miCursor.getString(8));
+                            row.put("sunday", miCursor.getString(9));
 
                             miCursor.moveToNext();
-                            miData.add(miGeoData);
+                            miData.add(row);
                         }
                     }
                     else if (tableString.equals(AdditionalInfoTable.TABLE_NAME)) {
                         for (int nCount = 0; nCount < miCursor.getCount(); nCount++)
                         {
-                            HashMap<String, String> miGeoData = new HashMap<String, String>();
+                            HashMap<String, String> row = new HashMap<String, String>();
 
                             // This branch fills no fields, so each additional-info row yields an
                             // empty map; only the count of maps reflects the table.
                             miCursor.moveToNext();
-                            miData.add(miGeoData);
+                            miData.add(row);
                         }
                     }
                     else
                     {
                         for (int nCount = 0; nCount < miCursor.getCount(); nCount++)
                         {
-                            HashMap<String, String> miGeoData = new HashMap<String, String>();
+                            HashMap<String, String> row = new HashMap<String, String>();
                             // Staff index 1, the parent id, is skipped, so keys map to positions 0
                             // and 2 to 7.
-                            miGeoData.put("id", miCursor.getString(0));
-                            miGeoData.put("type", miCursor.getString(2));
-                            miGeoData.put("name", miCursor.getString(3));
-                            miGeoData.put("position", miCursor.getString(4));
-                            miGeoData.put("email", miCursor.getString(5));
-                            miGeoData.put("phone", miCursor.getString(6));
-                            miGeoData.put("staffimage", miCursor.getString(7));
+                            row.put("id", miCursor.getString(0));
+                            row.put("type", miCursor.getString(2));
+                            row.put("name", miCursor.getString(3));
+                            row.put("position", miCursor.getString(4));
+                            row.put("email", miCursor.getString(5));
+                            row.put("phone", miCursor.getString(6));
+                            row.put("staffimage", miCursor.getString(7));
                             miCursor.moveToNext();
-                            miData.add(miGeoData);
+                            miData.add(row);
                         }
                     }
                 }
@@ -1602,31 +1602,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String value = null;
             if(request.equalsIgnoreCase("privacy"))
             {
-                miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.PRIVACY_POLICY_URL }, null, null, null, null, null);
+                miCursor = database.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.PRIVACY_POLICY_URL }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("collision_no"))
             {
-                miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.COLLISION_CENTER_PHONE }, null, null, null, null, null);
+                miCursor = database.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.COLLISION_CENTER_PHONE }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("collision_email"))
             {
-                miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.COLLISION_CENTER_EMAIL }, null, null, null, null, null);
+                miCursor = database.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.COLLISION_CENTER_EMAIL }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("fb_url"))
             {
-                miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.FACEBOOK_URL }, null, null, null, null, null);
+                miCursor = database.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.FACEBOOK_URL }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("twitter_url"))
             {
-                miCursor = dbHelper.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.TWITTER_URL }, null, null, null, null, null);
+                miCursor = database.query(AdditionalInfoTable.TABLE_NAME, new String[] { AdditionalInfoTable.TWITTER_URL }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("service_no"))
             {
-                miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.MAIN_SERVICE_NO }, null, null, null, null, null);
+                miCursor = database.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.MAIN_SERVICE_NO }, null, null, null, null, null);
             }
             else if(request.equalsIgnoreCase("sales_no"))
             {
-                miCursor = dbHelper.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.MAIN_SALES_NO }, null, null, null, null, null);
+                miCursor = database.query(BasicInfoTable.TABLE_NAME, new String[] { BasicInfoTable.MAIN_SALES_NO }, null, null, null, null, null);
             }
 
 
@@ -1649,7 +1649,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static void deleteEntireRowOfTable(String tableName) {
         try{
             // With a null where clause, every row of the named table is removed.
-            dbHelper.delete(tableName, null, null);
+            database.delete(tableName, null, null);
         }
         catch (Exception e){
             e.printStackTrace();
