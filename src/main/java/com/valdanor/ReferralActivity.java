@@ -211,7 +211,7 @@ public class ReferralActivity extends Activity implements View.OnFocusChangeList
 			notes = getFormatedData(notesEdt.getText().toString());
 			// The email is validated before the empty check so the result is ready for the chain
 			// below. An empty email is reported by the earlier branch, not as invalid.
-			isValidEmail = new Validate().validateField(2, email);
+			isValidEmail = new Validate().validateField(DealershipApplication.VALIDATE_EMAIL, email);
 			if (TextUtils.isEmpty(userName)) {
 				new DoToast(this, getString(R.string.enter_valid_username));
 			} else if (!TextUtils.isDigitsOnly(phoneNo)) {

@@ -85,7 +85,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 			}
 
 			spUserInfo = getSharedPreferences(((DealershipApplication) getApplication())
-					.getPreferenceName(), 0);
+					.getPreferenceName(), MODE_PRIVATE);
 			String strJson = spUserInfo.getString("rewardjson", null);
 
 			if (strJson != null) {
@@ -143,7 +143,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 		case R.id.logout:
 			mPreferences = getSharedPreferences(
 					((DealershipApplication) getApplication())
-							.getPreferenceName(), 0);
+							.getPreferenceName(), MODE_PRIVATE);
 			editor = mPreferences.edit();
 			editor.remove("uid");
 			editor.remove("rewardjson");

@@ -53,7 +53,7 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 		application = (DealershipApplication) getApplicationContext();
 
 		spUserInfo = this.getSharedPreferences(((DealershipApplication) this
-				.getApplication()).getPreferenceName(), 0);
+				.getApplication()).getPreferenceName(), MODE_PRIVATE);
 		editor = spUserInfo.edit();
 		mValidator = new Validate();
 
@@ -114,8 +114,8 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 			// Username field is empty
 			new DoToast(getBaseContext(), getResources().getString(
 					R.string.enter_uname_pass));
-		} else if (!mValidator.validateField(2, userEmail)
-				&& (!mValidator.validateField(3, userEmail))) {
+		} else if (!mValidator.validateField(DealershipApplication.VALIDATE_EMAIL, userEmail)
+				&& (!mValidator.validateField(DealershipApplication.VALIDATE_USER_NAME, userEmail))) {
 			new DoToast(getBaseContext(), getResources().getString(
 					R.string.enter_validemail));
 		} else if (TextUtils.isEmpty(userPassword)) {

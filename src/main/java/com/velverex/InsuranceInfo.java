@@ -137,7 +137,7 @@ public class InsuranceInfo extends Activity implements View.OnClickListener,
 
 			switch (responseCode) {
 
-			case 0:
+			case SUCCESS:
 				SharedPreferences.Editor prefsEditor = myPrefs.edit();
 
 				// Recorded before the local write, so it is set even if the local insert or update

@@ -143,7 +143,7 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 		deletebutton.setOnClickListener(this);
 		miPreferences = getSharedPreferences(
 				((DealershipApplication) getApplication()).getPreferenceName(),
-				0);
+				MODE_PRIVATE);
 		userID = miPreferences.getString("user_id", null);
 	}
 
@@ -279,16 +279,16 @@ public class LicenseInfo extends Activity implements View.OnClickListener,
 			DealershipApplication.setAnalyticsEvents(
 					"button_click", getResources()
 							.getString(R.string.home_clicked));
-			// Home returns -1 (RESULT_OK) and back returns 0 (RESULT_CANCELED), so the caller can
+			// Home returns RESULT_OK and back returns RESULT_CANCELED, so the caller can
 			// tell the two exits apart.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.back:
 			DealershipApplication.setAnalyticsEvents(
 					"button_click", getResources()
 							.getString(R.string.back_clicked));
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.license_expiry_date:

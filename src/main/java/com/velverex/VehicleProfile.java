@@ -168,11 +168,11 @@ public class VehicleProfile extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 111) {
 			switch (resultCode) {
-			// -1 is RESULT_OK. A successful form result is passed on to this screen's caller and
+			// A successful form result is passed on to this screen's caller and
 			// this screen closes as well. Any other result keeps the list open.
-			case -1:
+			case RESULT_OK:
 
-				setResult(-1);
+				setResult(RESULT_OK);
 				this.finish();
 				break;
 			default:
@@ -243,7 +243,7 @@ public class VehicleProfile extends Activity implements View.OnClickListener {
 				
 				DealershipApplication.setAnalyticsEvents("button_click",getResources().getString(R.string.home_clicked));
 				// Home sets the "new_vehicle" home flag and returns RESULT_OK so callers can
-				// unwind. Back returns 0, which is RESULT_CANCELED.
+				// unwind. Back returns RESULT_CANCELED.
 				DealershipApplication.setHomeStatus("new_vehicle", true);
 				setResult(RESULT_OK);
 				finish();
@@ -252,7 +252,7 @@ public class VehicleProfile extends Activity implements View.OnClickListener {
 				
 				DealershipApplication.setAnalyticsEvents("button_click",getResources().getString(R.string.back_clicked));
 					
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 
