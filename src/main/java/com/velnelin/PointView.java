@@ -104,9 +104,9 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 					String number = new NumFormats().numberWithCommas(value);
 
 					if (number.length() <= 4) {
-						Spanned validatestring = Html.fromHtml(number.replace(
+						Spanned pointsWithoutCommas = Html.fromHtml(number.replace(
 								",", ""));
-						txtBalance.setText("  " + validatestring + "  ");
+						txtBalance.setText("  " + pointsWithoutCommas + "  ");
 					} else {
 						txtBalance.setText("  " + number + "  ");
 					}

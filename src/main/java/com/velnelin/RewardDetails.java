@@ -30,13 +30,13 @@ public class RewardDetails extends Activity implements View.OnClickListener {
 
 		Intent intent = getIntent();
 
-		String pointsview = intent.getStringExtra("points");
+		String pointsEarned = intent.getStringExtra("points");
 
 		String dates = intent.getStringExtra("date");
 
 		String description = intent.getStringExtra("desc");
 
-		Spanned validatestring = Html.fromHtml(description.replace("|",
+		Spanned formattedDescription = Html.fromHtml(description.replace("|",
 				"<br><br>"));
 
 		points = (TextView) findViewById(R.id.ponitsearned);
@@ -53,9 +53,9 @@ public class RewardDetails extends Activity implements View.OnClickListener {
 
 		date.setText(dates);
 
-		points.setText(formatter.format(Double.parseDouble(pointsview))
+		points.setText(formatter.format(Double.parseDouble(pointsEarned))
 				.toString() + " Points");
-		desc.setText(validatestring);
+		desc.setText(formattedDescription);
 
 	}
 

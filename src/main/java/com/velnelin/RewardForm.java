@@ -45,8 +45,8 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 	private JSONObject jsonObject;
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reward_form);
 		DealershipApplication.startAnalysticsEvents(getResources().getString(
 				R.string.rewards_form_screen));
@@ -83,8 +83,8 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 		savelogin.setOnClickListener(this);
 		username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean t) {
-				if (!t) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus) {
 					if (!TextUtils.isEmpty(username.getText().toString()))
 						username.setText(username.getText().toString());
 				}

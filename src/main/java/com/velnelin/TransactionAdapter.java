@@ -50,7 +50,7 @@ public class TransactionAdapter extends BaseAdapter {
 		View vi = convertView;
 		// Looked up by position on every call because recycled rows carry the previous row's
 		// content.
-		Transaction transactionList = data.get(position);
+		Transaction transaction = data.get(position);
 		if (vi == null) {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			vi = inflater.inflate(R.layout.transaction_list, null);
@@ -64,9 +64,9 @@ public class TransactionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
-		holder.transactiondate.setText(transactionList.getTransDate());
-		holder.description.setTag(transactionList.getDescription());
-		desc = transactionList.getDescription();
+		holder.transactiondate.setText(transaction.getTransDate());
+		holder.description.setTag(transaction.getDescription());
+		desc = transaction.getDescription();
 		// Descriptions over 100 characters are cut to 100 and get "..." plus the "more" label;
 		// shorter ones hide that label so a recycled row does not keep it.
 		if (desc.length() > 100) {
@@ -77,7 +77,7 @@ public class TransactionAdapter extends BaseAdapter {
 			holder.more.setVisibility(View.GONE);
 		}
 		holder.description.setText(desc);
-		String points = transactionList.getPointsEarned();
+		String points = transaction.getPointsEarned();
 		// Groups every three digits: "12345" becomes "12,345", "1234567" becomes "1,234,567".
 		if (points.length() <= 3) {
 			holder.pointsearned.setText(points + " Points");

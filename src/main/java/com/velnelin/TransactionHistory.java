@@ -106,8 +106,8 @@ public class TransactionHistory extends Activity implements View.OnClickListener
 					// Stays null if parsing fails; the adapter then shows an empty date.
 					String date = null;
 					try {
-						Date oneWayTripDate = format.parse(dateTime);
-						date = output.format(oneWayTripDate);
+						Date parsedDate = format.parse(dateTime);
+						date = output.format(parsedDate);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
