@@ -224,8 +224,8 @@ public class DriverInfo extends Activity implements View.OnClickListener {
 			String Hour = String.valueOf(hour);
 			String Minute = String.valueOf(minute);
 			String Second = String.valueOf(second);
-			String filename = Hour + Minute + Second;
-			int total = Integer.parseInt(filename);
+			String timeDigits = Hour + Minute + Second;
+			int total = Integer.parseInt(timeDigits);
 			int ps = total;
 
 			if (chk.length() > 0) {

@@ -96,14 +96,14 @@ public class Numberplate extends Activity implements View.OnClickListener, CallA
         /** creates new instance of update button */
         save = (Button) findViewById(R.id.update_driver);
         myPrefs = getSharedPreferences(((DealershipApplication) this.getApplication()).getPreferenceName(), Context.MODE_PRIVATE);
-        String headi = myPrefs.getString("heading","");
+        String heading = myPrefs.getString("heading","");
         // getString with a "" default returns null only when a null was stored, so an unset
         // heading gives an empty title.
-        if (headi == null) {
+        if (heading == null) {
             title.setText("  Add New License Plate");
         } else {
         	/** setting of the title */
-            title.setText(headi);
+            title.setText(heading);
         }
         database = DealershipApplication.openDb(context);
         dataHelper = DealershipApplication.getDatabaseHelper(context);

@@ -575,7 +575,7 @@ public class UserProfile extends Activity implements View.OnClickListener, View.
 					for (int i = 0; i < dealerStaffsInformation.size(); i++) {
 						String type = dealerStaffsInformation.get(i).get("type");
 						String staffName = dealerStaffsInformation.get(i).get("name");
-						String s = dealerStaffsInformation.get(i).get("id");
+						String staffId = dealerStaffsInformation.get(i).get("id");
 						
 						if (type != null && staffName != null && !TextUtils.isEmpty(type) && !type.equalsIgnoreCase("null") && !TextUtils.isEmpty(staffName) && !staffName.equalsIgnoreCase("null")) {
 							allStaffs.add(staffName);
