@@ -210,9 +210,7 @@ public class VehicleProfile extends Activity implements View.OnClickListener {
 
 			
 
-			String s = values[position];
-
-			textView.setText(s);
+			textView.setText(values[position]);
 			
 			// Highlight the trailing "add vehicle" row
 			if(addNewPos != 0){
