@@ -85,7 +85,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 			}
 
 			spUserInfo = getSharedPreferences(((DealershipApplication) getApplication())
-					.getPreferenceName(), 0);
+					.getPreferenceName(), MODE_PRIVATE);
 			String strJson = spUserInfo.getString("rewardjson", null);
 
 			if (strJson != null) {
@@ -104,9 +104,9 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 					String number = new NumFormats().numberWithCommas(value);
 
 					if (number.length() <= 4) {
-						Spanned validatestring = Html.fromHtml(number.replace(
+						Spanned pointsWithoutCommas = Html.fromHtml(number.replace(
 								",", ""));
-						txtBalance.setText("  " + validatestring + "  ");
+						txtBalance.setText("  " + pointsWithoutCommas + "  ");
 					} else {
 						txtBalance.setText("  " + number + "  ");
 					}
@@ -143,7 +143,7 @@ public class PointView extends Activity implements View.OnClickListener, CallAPI
 		case R.id.logout:
 			mPreferences = getSharedPreferences(
 					((DealershipApplication) getApplication())
-							.getPreferenceName(), 0);
+							.getPreferenceName(), MODE_PRIVATE);
 			editor = mPreferences.edit();
 			editor.remove("uid");
 			editor.remove("rewardjson");

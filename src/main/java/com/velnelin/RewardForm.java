@@ -45,15 +45,15 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 	private JSONObject jsonObject;
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reward_form);
 		DealershipApplication.startAnalysticsEvents(getResources().getString(
 				R.string.rewards_form_screen));
 		application = (DealershipApplication) getApplicationContext();
 
 		spUserInfo = this.getSharedPreferences(((DealershipApplication) this
-				.getApplication()).getPreferenceName(), 0);
+				.getApplication()).getPreferenceName(), MODE_PRIVATE);
 		editor = spUserInfo.edit();
 		mValidator = new Validate();
 
@@ -83,8 +83,8 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 		savelogin.setOnClickListener(this);
 		username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean t) {
-				if (!t) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus) {
 					if (!TextUtils.isEmpty(username.getText().toString()))
 						username.setText(username.getText().toString());
 				}
@@ -114,8 +114,8 @@ CallAPI.CallAPIFinishedListener, View.OnClickListener {
 			// Username field is empty
 			new DoToast(getBaseContext(), getResources().getString(
 					R.string.enter_uname_pass));
-		} else if (!mValidator.validateField(2, userEmail)
-				&& (!mValidator.validateField(3, userEmail))) {
+		} else if (!mValidator.validateField(DealershipApplication.VALIDATE_EMAIL, userEmail)
+				&& (!mValidator.validateField(DealershipApplication.VALIDATE_USER_NAME, userEmail))) {
 			new DoToast(getBaseContext(), getResources().getString(
 					R.string.enter_validemail));
 		} else if (TextUtils.isEmpty(userPassword)) {
