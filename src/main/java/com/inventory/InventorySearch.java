@@ -259,7 +259,7 @@ public void processResult(String result){
 	      JSONObject jb = new JSONObject(result);	      		            
 	      int responseCode =Integer.parseInt(jb.getString("resultCode"));
 	   	    	 switch(responseCode){
-		    	 case 0:
+		    	 case SUCCESS:
 		    	 if(jb.has("cmake")){
 		    		 addItemsOnMake(jb.getString("cmake"));
 		    	 }			    	 

@@ -13,13 +13,13 @@ public class InventorySharedPref {
 	public static final String KEY_NUMBER = "keynumber";
 	
 	public void saveStockNumber(Context context,String stockNumber){
-		SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString(STOCK_NUMBER, stockNumber);
 		editor.commit();
 	}
 	public void saveKeyNumber(Context context,String stockNumber){
-		SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString(KEY_NUMBER, stockNumber);
 		editor.commit();
@@ -29,12 +29,12 @@ public class InventorySharedPref {
 	 * Returns null when no stock number has been saved.
 	 */
 	public String getValue(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String value = settings.getString(STOCK_NUMBER, null);
 		return value;
 	}
 	public String keyValue(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String value = settings.getString(KEY_NUMBER, null);
 		return value;
 	}
@@ -42,7 +42,7 @@ public class InventorySharedPref {
 	 * Clears the whole file, so the key number is removed along with the stock number.
 	 */
 	public void clearStockNumber(Context ctx){
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.apply();

@@ -201,7 +201,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 		switch (v.getId()) {
 		case R.id.home:
 			// push_home means the screen was opened without Main beneath it, so Main is started
-			// explicitly. Otherwise a -1 result is returned to the caller.
+			// explicitly. Otherwise RESULT_OK is returned to the caller.
 			if (homeStatus) {
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.home_clicked));
 				finish();
@@ -209,7 +209,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 			} else {
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.home_clicked));
 				DealershipApplication.setHomeStatus("search", true);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 			break;
