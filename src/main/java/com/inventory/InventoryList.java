@@ -768,7 +768,7 @@ public class InventoryList extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			this.rowItem = (CarItem) getItem(position);
+			this.rowItem = getItem(position);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			View rowView = inflater.inflate(R.layout.car_listitem, parent, false);

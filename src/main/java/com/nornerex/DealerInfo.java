@@ -739,8 +739,7 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 	@Override
 	public void getServerResponse(String result) {
 		if(result!=null&&!TextUtils.isEmpty(result)){
-			InsertBasicDetails mobjjbd = new InsertBasicDetails();
-			mobjjbd.parseServerReponse(result);
+			new InsertBasicDetails().parseServerReponse(result);
 			new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {

@@ -147,8 +147,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 		helpBuilder.setTitle(getResources().getString(R.string.welcome));
 		// The dialog cannot be cancelled. It closes only through one of its two buttons.
 		helpBuilder.setCancelable(false);
-		String str = title;
-		helpBuilder.setMessage(str);
+		helpBuilder.setMessage(title);
 		helpBuilder.setPositiveButton(getResources().getString(R.string.create_now), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
