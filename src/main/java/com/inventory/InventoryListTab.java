@@ -269,14 +269,14 @@ public class InventoryListTab extends TabActivity implements
   public static void setupTab(final View view, final String tag, Intent intent,
       int count) {
     View tabview = createTabView(mTabHost.getContext(), tag, count);
-    TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview)
+    TabSpec spec = mTabHost.newTabSpec(tag).setIndicator(tabview)
         .setContent(new TabContentFactory() {
           public View createTabContent(String tag) {
             return view;
           }
         });
-    setContent.setContent(intent);
-    mTabHost.addTab(setContent);
+    spec.setContent(intent);
+    mTabHost.addTab(spec);
   }
 
   /**

@@ -183,15 +183,15 @@ public class DealerTeam extends TabActivity implements View.OnClickListener {
 			intent.putExtra("staff_image", staffImageArray);
 
 			View tabview = createTabView(mTabHost.getContext(), tag);
-			TabHost.TabSpec setContent = mTabHost.newTabSpec(tag)
+			TabHost.TabSpec spec = mTabHost.newTabSpec(tag)
 					.setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
 						@Override
 						public View createTabContent(String tag) {
 							return view;
 						}
 					});
-			setContent.setContent(intent);
-			mTabHost.addTab(setContent);
+			spec.setContent(intent);
+			mTabHost.addTab(spec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
