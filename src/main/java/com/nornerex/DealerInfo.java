@@ -548,8 +548,8 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 	}
 
 	@Override
-	public void onClick(View mVv) {
-		switch (mVv.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.home:
 			DealershipApplication.setAnalyticsEvents("button_click",getResources().getString(R.string.home_clicked));
 			setResult(RESULT_OK);
@@ -771,14 +771,14 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 			imageURL = urls[0];
 			imageName = urls[1];
 			// Stays null if opening or decoding fails; onPostExecute then writes nothing.
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(imageURL).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -831,11 +831,11 @@ public class DealerInfo extends Activity implements View.OnClickListener, GETBas
 			if(result!=null&&result.length()>0){
 				JSONObject jb = result.getJSONObject(0);
 				if(jb.has("geometry")){
-					JSONObject dealerLocationBaseArray = jb.getJSONObject("geometry");
-					if(dealerLocationBaseArray!=null&&dealerLocationBaseArray.length()>0){
-						JSONObject dealerLocationLatLngArray = dealerLocationBaseArray.getJSONObject("location");
-						String latitude = dealerLocationLatLngArray.getString("lat");
-						String longitude = dealerLocationLatLngArray.getString("lng");
+					JSONObject geometry = jb.getJSONObject("geometry");
+					if(geometry!=null&&geometry.length()>0){
+						JSONObject latLng = geometry.getJSONObject("location");
+						String latitude = latLng.getString("lat");
+						String longitude = latLng.getString("lng");
 						if(latitude!=null&&longitude!=null&&!TextUtils.isEmpty(latitude)&&!TextUtils.isEmpty(longitude)&&!TextUtils.isDigitsOnly(latitude)&&!TextUtils.isDigitsOnly(longitude)){
 							dealerLocation = new LatLng(Double.parseDouble(latitude),Double.parseDouble(longitude));
 							// The address is saved together with the coordinates, so initViews can

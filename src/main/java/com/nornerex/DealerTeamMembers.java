@@ -45,7 +45,7 @@ public class DealerTeamMembers extends Activity implements View.OnClickListener 
 	private int type;
 	private MemberArrayAdapter memberList;
 	private String[] staffIDS = null, staffNames = null, staffMail = null,
-			staffDept = null, staffImage = null, staffPhoneNo = null, checkdept = null;
+			staffDept = null, staffImage = null, staffPhoneNo = null, staffTypes = null;
 	private ArrayList<MemberItem> rowItems1, rowitems2, rowitems3, rowitems4;
 	private Button btnHome, btnBack;
 	private TextView title;
@@ -100,7 +100,7 @@ public class DealerTeamMembers extends Activity implements View.OnClickListener 
 			staffPhoneNo = intent.getStringArrayExtra("staff_phone");
 			staffDept = intent.getStringArrayExtra("staff_position");
 			staffImage = intent.getStringArrayExtra("staff_image");
-			checkdept = intent.getStringArrayExtra("staff_type");
+			staffTypes = intent.getStringArrayExtra("staff_type");
 			if (intent.hasExtra("type")) {
 				type = intent.getIntExtra("type", 0);
 			}
@@ -115,27 +115,27 @@ public class DealerTeamMembers extends Activity implements View.OnClickListener 
 			for (int i = 0; i < staffNames.length; i++) {
 				MemberItem item = new MemberItem(staffIDS[i], staffImage[i],
 						staffNames[i], staffDept[i], staffMail[i],
-						staffPhoneNo[i], checkdept[i]);
+						staffPhoneNo[i], staffTypes[i]);
 				if (type == 0) {
 					rowItems1.add(item);
 					memberList = new MemberArrayAdapter(
 							DealerTeamMembers.this, rowItems1);
 				} else if (type == 2) {
-					if (checkdept[i]
+					if (staffTypes[i]
 							.equalsIgnoreCase("management")) {
 						rowitems2.add(item);
 					}
 					memberList = new MemberArrayAdapter(
 							DealerTeamMembers.this, rowitems2);
 				} else if (type == 3) {
-					if (checkdept[i]
+					if (staffTypes[i]
 							.equalsIgnoreCase("sales")) {
 						rowitems3.add(item);
 					}
 					memberList = new MemberArrayAdapter(
 							DealerTeamMembers.this, rowitems3);
 				} else if (type == 4) {
-					if (checkdept[i]
+					if (staffTypes[i]
 							.equalsIgnoreCase("service")) {
 						rowitems4.add(item);
 					}
