@@ -175,11 +175,11 @@ public class DealList extends Activity implements OnClickListener,
 	 * not when the row is built.
 	 */
 	public class ListClickListener implements OnClickListener {
-		private final int index;
+		private final int dealId;
 		private final String name;
 
-		public ListClickListener(int index, String name) {
-			this.index = index;
+		public ListClickListener(int dealId, String name) {
+			this.dealId = dealId;
 			this.name = name;
 		}
 
@@ -188,7 +188,7 @@ public class DealList extends Activity implements OnClickListener,
 				Intent intent = new Intent(DealList.this.getBaseContext(),
 						DealInfo.class);
 				// The id is passed as a string, so DealInfo must read "dealId" as a String extra.
-				intent.putExtra("dealId", "" + index);
+				intent.putExtra("dealId", "" + dealId);
 				intent.putExtra("name", name);
 				startActivityForResult(intent, 111);
 

@@ -256,12 +256,12 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 	
 	
 	public class ListClickListener implements View.OnClickListener {	
-		private final int index;		
+		private final int categoryId;		
 		private final String name;		
 		private final int number;
 		
-		public ListClickListener(int index, String name , String number) {
-			this.index = index;
+		public ListClickListener(int categoryId, String name , String number) {
+			this.categoryId = categoryId;
 			this.name = name;
 			// The number field must be a base-10 integer string. Anything else throws
 			// NumberFormatException while the row is being built, outside the JSONException catch.
@@ -275,10 +275,10 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 			if(DealershipApplication.isConnection(Deals.this)) {
 				
 				if(DealershipApplication.Db_name.equalsIgnoreCase("amatoautogroupford")) {
-					// index is the category "id" from the server, not the row position. Only ids
+					// categoryId is the category "id" from the server, not the row position. Only ids
 					// 1, 2 and 3 open a page, each mapped to a dealer-specific string resource.
 					// Other ids open that category's DealList below.
-					if(index == 1) {
+					if(categoryId == 1) {
 						fordService =  getResources().getString(R.string.ford_service);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -290,7 +290,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						startActivityForResult(website, 111);
 						
 					}
-					else if(index == 2) {
+					else if(categoryId == 2) {
 						fordSales = getResources().getString(R.string.ford_sales);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -299,7 +299,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						website.putExtra("title", getResources().getString(R.string.dealer_website_title));
 						startActivityForResult(website, 111);
 					}
-					else if(index == 3) {
+					else if(categoryId == 3) {
 						fordParts = getResources().getString(R.string.ford_parts);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -310,7 +310,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 					}
 				}
 				else if(DealershipApplication.Db_name.equalsIgnoreCase("amatoautogrouphyundai")) {
-					if(index == 1) {
+					if(categoryId == 1) {
 						hyuService =  getResources().getString(R.string.hyundai_service);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -320,7 +320,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						startActivityForResult(website, 111);
 						
 					}
-					else if(index == 2) {
+					else if(categoryId == 2) {
 						hyuSales = getResources().getString(R.string.hyundai_sales);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -329,7 +329,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						website.putExtra("title", getResources().getString(R.string.dealer_website_title));
 						startActivityForResult(website, 111);
 					}
-					else if(index == 3) {
+					else if(categoryId == 3) {
 						hyuParts = getResources().getString(R.string.hyundai_parts);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -340,7 +340,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 					}
 				}
 				else if(DealershipApplication.Db_name.equalsIgnoreCase("amatogroupmitsubishi")) {
-					if(index == 1) {
+					if(categoryId == 1) {
 						mitService =  getResources().getString(R.string.mitsubishi_service);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -350,7 +350,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						startActivityForResult(website, 111);
 						
 					}
-					else if(index == 2) {
+					else if(categoryId == 2) {
 						mitSales = getResources().getString(R.string.mitsubishi_sales);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -359,7 +359,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						website.putExtra("title", getResources().getString(R.string.dealer_website_title));
 						startActivityForResult(website, 111);
 					}
-					else if(index == 3) {
+					else if(categoryId == 3) {
 						mitParts = getResources().getString(R.string.mitsubishi_parts);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -370,7 +370,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 					}
 				}
 				else if(DealershipApplication.Db_name.equalsIgnoreCase("amatoautogroupnissan")) {
-					if(index == 1) {
+					if(categoryId == 1) {
 						nisService =  getResources().getString(R.string.nissan_service);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -380,7 +380,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						startActivityForResult(website, 111);
 						
 					}
-					else if(index == 2) {
+					else if(categoryId == 2) {
 						nisSales = getResources().getString(R.string.nissan_sales);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -389,7 +389,7 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						website.putExtra("title", getResources().getString(R.string.dealer_website_title));
 						startActivityForResult(website, 111);
 					}
-					else if(index == 3) {
+					else if(categoryId == 3) {
 						nisParts = getResources().getString(R.string.nissan_parts);
 						
 						Intent website = new Intent(getBaseContext(), MyWebView.class);
@@ -399,9 +399,9 @@ public class Deals extends Activity implements View.OnClickListener, CallAPI.Cal
 						startActivityForResult(website, 111);
 					}
 				}
-				if(index < 1 || index > 3) {
+				if(categoryId < 1 || categoryId > 3) {
 					Intent dealList = new Intent(getBaseContext(), DealList.class);
-					dealList.putExtra("type", index);
+					dealList.putExtra("type", categoryId);
 					dealList.putExtra("name", name);
 					startActivityForResult(dealList, 111);
 				}
