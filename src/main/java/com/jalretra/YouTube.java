@@ -22,7 +22,7 @@ import com.widget.DoToast;
 public class YouTube extends Activity  implements View.OnClickListener{
 	private Button btnBback, btnHome;
 	private TextView header;
-	private WebView serviceAppointmentView;
+	private WebView youTubeView;
 	private WebSettings webSettings;
 	private Context miContext;
 	private DoProgressDialog dialog;
@@ -51,8 +51,8 @@ public class YouTube extends Activity  implements View.OnClickListener{
 				R.string.service_appointment_screen));
 		dialog =new DoProgressDialog(miContext);
 		dialog.show();
-		serviceAppointmentView = (WebView) findViewById(R.id.webview);
-		webSettings = serviceAppointmentView.getSettings();
+		youTubeView = (WebView) findViewById(R.id.webview);
+		webSettings = youTubeView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
 		webSettings.setSupportZoom(true);
@@ -66,17 +66,17 @@ public class YouTube extends Activity  implements View.OnClickListener{
 		// Only these four database names load the page and attach the client; any other name
 		// leaves the WebView blank.
 		if (dbname.equals("amatoautogroupford")) {
-			serviceAppointmentView.loadUrl(getResources().getString(R.string.youtube_url));
-			serviceAppointmentView.setWebViewClient(new DealerWebViewClient());
+			youTubeView.loadUrl(getResources().getString(R.string.youtube_url));
+			youTubeView.setWebViewClient(new DealerWebViewClient());
 		}  else if (dbname.equals("amatoautogroupnissan")) {
-			serviceAppointmentView.loadUrl(getResources().getString(R.string.youtube_url));
-			serviceAppointmentView.setWebViewClient(new DealerWebViewClient());
+			youTubeView.loadUrl(getResources().getString(R.string.youtube_url));
+			youTubeView.setWebViewClient(new DealerWebViewClient());
 		} else if (dbname.equals("amatoautogrouphyundai")) {
-			serviceAppointmentView.loadUrl(getResources().getString(R.string.youtube_url));
-			serviceAppointmentView.setWebViewClient(new DealerWebViewClient());
+			youTubeView.loadUrl(getResources().getString(R.string.youtube_url));
+			youTubeView.setWebViewClient(new DealerWebViewClient());
 		} else if (dbname.equals("amatogroupmitsubishi")) {
-			serviceAppointmentView.loadUrl(getResources().getString(R.string.youtube_url));
-			serviceAppointmentView.setWebViewClient(new DealerWebViewClient());
+			youTubeView.loadUrl(getResources().getString(R.string.youtube_url));
+			youTubeView.setWebViewClient(new DealerWebViewClient());
 		}
 	
 	}
