@@ -54,7 +54,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 	private LazyAdapter adapter;
 
-	private boolean status;
+	private boolean showHeader;
 
 	private RelativeLayout newsFeedView, miHeader;
 	private Intent miIntent;
@@ -75,7 +75,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 		miIntent = getIntent();
 		if (miIntent.hasExtra("header")) {
-			status = miIntent.getBooleanExtra("header", false);
+			showHeader = miIntent.getBooleanExtra("header", false);
 		}
 
 		if (miIntent.hasExtra("push_home")) {
@@ -84,7 +84,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 		miHeader = (RelativeLayout) findViewById(R.id.mainheader);
 		miHeader.setBackgroundResource(R.drawable.top_bg_news);
-		if (status) {
+		if (showHeader) {
 			title.setVisibility(View.VISIBLE);
 			miHeader.setVisibility(View.VISIBLE);
 			home = (Button) findViewById(R.id.home);
