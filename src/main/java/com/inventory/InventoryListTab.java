@@ -173,19 +173,19 @@ public class InventoryListTab extends TabActivity implements
         case SUCCESS: {
 
           JSONArray jArray = new JSONArray(jb.getString("inventory"));
-          // n and u count entries whose stock_type is "NEW"/"N" or "USED"/"U", compared
+          // The two counts take entries whose stock_type is "NEW"/"N" or "USED"/"U", compared
           // case-insensitively; any other type counts only towards All.
-          int n = 0;
-          int u = 0;
+          int newCount = 0;
+          int usedCount = 0;
           for (int i = 0; i < jArray.length(); i++) {
             jb1 = new JSONObject(jArray.getString(i));
             if (jb1.getString("stock_type").toUpperCase().equals("NEW")
                 || jb1.getString("stock_type").toUpperCase().equals("N")) {
-              n = n + 1;
+              newCount = newCount + 1;
             }
             if (jb1.getString("stock_type").toUpperCase().equals("USED")
                 || jb1.getString("stock_type").toUpperCase().equals("U")) {
-              u = u + 1;
+              usedCount = usedCount + 1;
             }
           }
 
@@ -241,9 +241,9 @@ public class InventoryListTab extends TabActivity implements
           }
           setupTab(new TextView(this), getResources().getString(R.string.new_txt),
               newtab,
-              n);
+              newCount);
           setupTab(new TextView(this), getResources().getString(R.string.used),
-              used, u);
+              used, usedCount);
           break;
         }
       }

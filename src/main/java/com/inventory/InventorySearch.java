@@ -102,17 +102,17 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int value, long arg3) {
+				int position, long arg3) {
 			// Index 0 is the "all" placeholder that every list starts with, so only a real make
 			// triggers the model and year lookups.
-			if(value != 0){
+			if(position != 0){
 				model.setClickable(true);
 				JSONObject jObjectData = new JSONObject();
 				try {
 					jObjectData.put("webservice", DealershipApplication.INV_GET_MODEL);
 					// makeList and the spinner adapter share one list, so the position maps
 					// straight to the make name.
-					makeSelected = makeList.get(value);
+					makeSelected = makeList.get(position);
 					jObjectData.put("cMake",makeSelected);
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -134,7 +134,7 @@ public void onCreate(Bundle savedInstanceState) {
 			}else{
 				// Position 0 is always the "all" entry, so choosing it clears the make and model
 				// filters instead of looking up a make.
-				makeList.get(value);
+				makeList.get(position);
 				makeSelected = "";
 				model.setSelection(0);
 				modelSelected = "";
@@ -158,9 +158,9 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int value, long arg3) {
-			if(value != 0){
-				modelSelected = modelList.get(value);
+				int position, long arg3) {
+			if(position != 0){
+				modelSelected = modelList.get(position);
 				JSONObject jObjectData = new JSONObject();
     			try {
     				jObjectData.put("webservice", DealershipApplication.INV_GET_YEAR);
@@ -202,10 +202,10 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int value, long arg3) {
-			if(value != 0){
-				yearSelected = yearList.get(value);
-				year.setSelection(value);
+				int position, long arg3) {
+			if(position != 0){
+				yearSelected = yearList.get(position);
+				year.setSelection(position);
 			}else{		
 				// yearReset is false right after a make reset to "all", so the year picked before
 				// the reload survives to be matched again in addItemsOnYear.
@@ -226,9 +226,9 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
-				int value, long arg3) {
-			if(value != 0){
-				priceSelected = priceList.get(value);
+				int position, long arg3) {
+			if(position != 0){
+				priceSelected = priceList.get(position);
 			}else{
 				priceSelected = "";
 				priceRange.setSelection(0);

@@ -18,10 +18,10 @@ public class InventorySharedPref {
 		editor.putString(STOCK_NUMBER, stockNumber);
 		editor.commit();
 	}
-	public void saveKeyNumber(Context context,String stockNumber){
+	public void saveKeyNumber(Context context,String keyNumber){
 		SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
-		editor.putString(KEY_NUMBER, stockNumber);
+		editor.putString(KEY_NUMBER, keyNumber);
 		editor.commit();
 	}
 	
