@@ -61,7 +61,7 @@ public class DealerLocation extends FragmentActivity implements View.OnClickList
 	private  final static int CONNECTION_FAILURE_RESOLUTION_REQUEST = 20000;
 	private Intent miIntent;
 	private Button btnHome,btnBack;
-	private RelativeLayout headerText;
+	private RelativeLayout header;
 	private TextView titleText;
 	private String SCREEN_NAME;
 	private ExceptionHandler miCrashHandler;
@@ -120,7 +120,7 @@ public class DealerLocation extends FragmentActivity implements View.OnClickList
         DealershipApplication.startAnalysticsEvents(SCREEN_NAME);
         
 		miIntent = getIntent();
-		headerText = (RelativeLayout) findViewById(R.id.mainheader);
+		header = (RelativeLayout) findViewById(R.id.mainheader);
 		titleText = (TextView) findViewById(R.id.title);
 		btnBack = (Button) findViewById(R.id.back);
 		showDirection = (Button) findViewById(R.id.btn_show_direction);
@@ -132,7 +132,7 @@ public class DealerLocation extends FragmentActivity implements View.OnClickList
 		btnHome.setVisibility(View.VISIBLE);
 		btnHome.setOnClickListener(this);
 		titleText.setText(getResources().getString(R.string.location));
-		headerText.setBackgroundResource(R.drawable.top_bg_info);		
+		header.setBackgroundResource(R.drawable.top_bg_info);		
 		application.changeTypeface(titleText,btnBack);
 		
 		//Get the Map.

@@ -48,9 +48,9 @@ public class FacebookFeed extends Fragment {
 	private final Handler backHandler = new Handler();
 	
 	/**
-	 * HOME_SCREEN to hold XML resource feed name
+	 * SCREEN_NAME to hold XML resource feed name
 	 */
-	private String HOME_SCREEN;
+	private String SCREEN_NAME;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,9 +75,9 @@ public class FacebookFeed extends Fragment {
 		// it stay inside this WebView.
 		facebook_webview.setWebViewClient(new DealerWebViewClient());
 		
-		HOME_SCREEN = getResources().getString(
+		SCREEN_NAME = getResources().getString(
 				R.string.fb_feed_screen);
-		DealershipApplication.startAnalysticsEvents(HOME_SCREEN);
+		DealershipApplication.startAnalysticsEvents(SCREEN_NAME);
 
 		// initalize progressbar dialog view
 		miDialog = new DoProgressDialog(miContext);
@@ -94,7 +94,7 @@ public class FacebookFeed extends Fragment {
 	@Override
 	public void onStart() {
 	super.onStart();
-	// Called on every start with no screen name, while onCreateView reports HOME_SCREEN only when
+	// Called on every start with no screen name, while onCreateView reports SCREEN_NAME only when
 	// the view is built.
 	DealershipApplication.startAnalysticsEvents();
 	}
