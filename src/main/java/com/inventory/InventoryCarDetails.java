@@ -421,9 +421,9 @@ public class InventoryCarDetails extends Activity implements
 	 */
 	public void processResult(String result) {
 		try {
-			JSONObject obs = new JSONObject(result);
+			JSONObject response = new JSONObject(result);
 
-			JSONArray jbArray = obs.getJSONArray("inventory");
+			JSONArray jbArray = response.getJSONArray("inventory");
 
 			JSONObject jb = jbArray.getJSONObject(0);
 

@@ -799,8 +799,8 @@ public class InventoryList extends Activity {
 
 			// Rows with a null or empty URL skip loading and keep the stub set in the display
 			// options.
-			String pat = rowItem.getImageURL();
-			if (pat != null && !TextUtils.isEmpty(pat)) {
+			String imageURL = rowItem.getImageURL();
+			if (imageURL != null && !TextUtils.isEmpty(imageURL)) {
 				imageLoader.displayImage(rowItem.getImageURL(), carImage, option);
 			}
 
