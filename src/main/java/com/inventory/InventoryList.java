@@ -768,7 +768,7 @@ public class InventoryList extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			this.rowItem = (CarItem) getItem(position);
+			this.rowItem = getItem(position);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			View rowView = inflater.inflate(R.layout.car_listitem, parent, false);
@@ -799,8 +799,8 @@ public class InventoryList extends Activity {
 
 			// Rows with a null or empty URL skip loading and keep the stub set in the display
 			// options.
-			String pat = rowItem.getImageURL();
-			if (pat != null && !TextUtils.isEmpty(pat)) {
+			String imageURL = rowItem.getImageURL();
+			if (imageURL != null && !TextUtils.isEmpty(imageURL)) {
 				imageLoader.displayImage(rowItem.getImageURL(), carImage, option);
 			}
 

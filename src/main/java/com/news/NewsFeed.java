@@ -54,7 +54,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 	private LazyAdapter adapter;
 
-	private boolean status;
+	private boolean showHeader;
 
 	private RelativeLayout newsFeedView, miHeader;
 	private Intent miIntent;
@@ -75,7 +75,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 		miIntent = getIntent();
 		if (miIntent.hasExtra("header")) {
-			status = miIntent.getBooleanExtra("header", false);
+			showHeader = miIntent.getBooleanExtra("header", false);
 		}
 
 		if (miIntent.hasExtra("push_home")) {
@@ -84,7 +84,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 
 		miHeader = (RelativeLayout) findViewById(R.id.mainheader);
 		miHeader.setBackgroundResource(R.drawable.top_bg_news);
-		if (status) {
+		if (showHeader) {
 			title.setVisibility(View.VISIBLE);
 			miHeader.setVisibility(View.VISIBLE);
 			home = (Button) findViewById(R.id.home);
@@ -201,7 +201,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 		switch (v.getId()) {
 		case R.id.home:
 			// push_home means the screen was opened without Main beneath it, so Main is started
-			// explicitly. Otherwise a -1 result is returned to the caller.
+			// explicitly. Otherwise RESULT_OK is returned to the caller.
 			if (homeStatus) {
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.home_clicked));
 				finish();
@@ -209,7 +209,7 @@ public class NewsFeed extends Activity implements CallAPI.CallAPIFinishedListene
 			} else {
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.home_clicked));
 				DealershipApplication.setHomeStatus("search", true);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 			break;
