@@ -308,7 +308,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			} else {
 				handleValidationError(getResourceString(R.string.validate_terms_privacy));
 			}
-		} else if (!(card.validateCardName() && validate.validateField(0, cardHolderName))) {
+		} else if (!(card.validateCardName() && validate.validateField(DealershipApplication.VALIDATE_NAME, cardHolderName))) {
 			handleValidationError(getResourceString(R.string.validate_card_name));
 		} else if (!card.validateCardType()) {
 			handleValidationError(getResourceString(R.string.validate_card_type));
@@ -366,7 +366,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED)) {
+		if (requestCode == Constants.PAYMENT_REQUEST_CODE && (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED)) {
 			finish();
 			Intent intent = new Intent(PaymentWebviewActivity.this, PaymentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -414,7 +414,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			if (getResourceString(R.string.payment_status_paid).equalsIgnoreCase(status)) {
 				Intent paymentWebviewIntent = new Intent(con, PaymentConfirmationActivity.class);
 				paymentWebviewIntent.putExtra("payment_confirmation", confirmationNum);
-				con.startActivityForResult(paymentWebviewIntent, 100);
+				con.startActivityForResult(paymentWebviewIntent, Constants.PAYMENT_REQUEST_CODE);
 			} else {
 				DialogFragment fragment = ErrorDialogFragment.newInstance(R.string.payment_failed,
 						getResourceString(R.string.payment_error_message));

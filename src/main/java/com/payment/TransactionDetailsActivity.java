@@ -226,7 +226,7 @@ public class TransactionDetailsActivity extends Activity implements
 			break;
 
 		case R.id.back:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			this.finish();
 			break;
 		}
@@ -243,7 +243,7 @@ public class TransactionDetailsActivity extends Activity implements
 							.parseInt(paymentObj.getString("resultCode"));
 					switch (responseCode) {
 
-					case 0:
+					case Constants.SUCCESS:
 
 						processResult(paymentObj);
 						break;

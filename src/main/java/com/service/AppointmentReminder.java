@@ -241,9 +241,8 @@ public class AppointmentReminder extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 111){
-			// -1 is Activity.RESULT_OK; when rescheduling succeeds this screen closes and the home
-			// screen opens.
-			if (resultCode == -1){
+			// When rescheduling succeeds this screen closes and the home screen opens.
+			if (resultCode == RESULT_OK){
 				finish();
 				startActivity(new Intent(this, Main.class));
 			}

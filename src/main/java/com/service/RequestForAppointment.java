@@ -283,7 +283,7 @@ public class RequestForAppointment extends Fragment implements View.OnClickListe
             // other code is ignored silently.
             responseCode = Integer.parseInt(json.getString("resultCode"));
             switch (responseCode) {
-            case 0:
+            case SUCCESS:
                 showThankyou();
                 break;
 

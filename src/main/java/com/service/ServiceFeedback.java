@@ -1,5 +1,6 @@
 package com.service;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
@@ -794,13 +795,13 @@ public class ServiceFeedback extends Fragment implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home:
-			// -1 is the value of Activity.RESULT_OK; the activity is then closed.
-			getActivity().setResult(-1);
+			// The activity is then closed.
+			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 			break;
 		case R.id.back:
-			// 0 is the value of Activity.RESULT_CANCELED; the activity is not closed here.
-			getActivity().setResult(0);
+			// The activity is not closed here.
+			getActivity().setResult(Activity.RESULT_CANCELED);
 			break;
 		}
 

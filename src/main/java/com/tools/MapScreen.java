@@ -234,7 +234,7 @@ public class MapScreen extends FragmentActivity implements GoogleMap.OnMapClickL
 			DealershipApplication.setAnalyticsEvents("button_click",
 					getResources().getString(R.string.back_clicked));
 			stopGPS();
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 
 			break;

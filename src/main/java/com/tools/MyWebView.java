@@ -206,7 +206,7 @@ public class MyWebView extends Activity implements
 			finish();
 			break;
 		case R.id.back:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			closeKeyboard();
 			finish();
 			break;

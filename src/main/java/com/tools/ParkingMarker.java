@@ -172,15 +172,14 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 			case R.id.home:
 				DealershipApplication.setAnalyticsEvents( "button_click",getResources().getString(R.string.home_clicked));
 				stopGPS();
-				// -1 is RESULT_OK. The caller can tell it apart from Back, which returns 0
-				// (RESULT_CANCELED).
-				setResult(-1);
+				// The caller can tell it apart from Back, which returns RESULT_CANCELED.
+				setResult(RESULT_OK);
 				finish();
 			break;
 			case R.id.back:
 				DealershipApplication.setAnalyticsEvents( "button_click",getResources().getString(R.string.back_clicked));
 				stopGPS();
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				onBackPressed();
 			break;
 			case R.id.park_here:
@@ -466,7 +465,7 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 		// as Home.
 		if(requestCode==111 && resultCode==RESULT_OK)
 		{
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
