@@ -71,7 +71,7 @@ public class PaymentActivity extends Activity implements
 
 	private void intView() {
 		title = (TextView) findViewById(R.id.title);
-		emptyList = (View) findViewById(R.id.empty);
+		emptyList = findViewById(R.id.empty);
 		paymnetList = (ListView) findViewById(R.id.paymnetlist);
 		home = (Button) findViewById(R.id.home);
 		listHeader = (LinearLayout) findViewById(R.id.payment_header);

@@ -90,8 +90,7 @@ public class PaymentDataSource {
 		// cursor is always closed here.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PaymentTransaction con = cursorToString(cursor);
-			paymentList.add(con);
+			paymentList.add(cursorToString(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -136,8 +136,8 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 		if (cardInfo.contains("card_number")) {
 			int monthPostion = monthAdapter.getPosition(String.format(Locale.US, "%02d", cardInfo.getInt("card_expiry_month", 0)));
 			int yearPostion = yearAdapter.getPosition(String.valueOf(cardInfo.getInt("card_expiry_year", 0)));
-			int cardTypePostion = cardTypeAdapter.getPosition(String.valueOf(cardInfo
-					.getString("card_type", "")));
+			int cardTypePostion = cardTypeAdapter.getPosition(cardInfo
+					.getString("card_type", ""));
 			edtHolderName.setText(cardInfo.getString("card_holder_name", ""));
 			edtCardNumber.setText(cardInfo.getString("card_number", ""));
 			spinCardType.setSelection(cardTypePostion);

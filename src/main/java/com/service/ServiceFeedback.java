@@ -260,8 +260,8 @@ public class ServiceFeedback extends Fragment implements OnClickListener,
 						jObjectData.put("userId", userId);
 						String mailaddress = myPrefs.getString("emailval", "");
 						jObjectData.put("email", mailaddress);
-						jObjectData.put("service", String.valueOf(service
-								.getText().toString().trim()));
+						jObjectData.put("service", service
+								.getText().toString().trim());
 						jObjectData.put("date", selectedDate);
 						// posId is shifted by one to skip the prompt row, so the spinner position
 						// indexes it directly to the vehicle's _id.
