@@ -208,13 +208,13 @@ public class PaymentActivity extends Activity implements
 			long id) {
 		// Uses the field, which setAdapter's parameter shadows; both refer to the same list
 		// because callers pass the field.
-		PaymentTransaction list = paymentArrayList.get(position);
+		PaymentTransaction payment = paymentArrayList.get(position);
 		Intent paymentIntent = new Intent(this,
 				TransactionDetailsActivity.class);
 		paymentIntent
-				.putExtra(Constants.PAYMENT_ITEM_ID, list.getPaymentId());
+				.putExtra(Constants.PAYMENT_ITEM_ID, payment.getPaymentId());
 		paymentIntent.putExtra(Constants.PAYMENT_ITEM_AMOUNT,
-				list.getPaymentAmount());
+				payment.getPaymentAmount());
 		startActivity(paymentIntent);
 	}
 

@@ -20,7 +20,7 @@ public class PaymentDataSource {
 	
 	private SQLiteDatabase database;
 	/**
-	 * Column order is free here, since cursorToString finds each column by name.
+	 * Column order is free here, since cursorToPayment finds each column by name.
 	 */
 	private String[] allColumns = { "id", "amount", "title",
 			"description","date","status", "confirmation_number", "created_date", "user_id", "reference_number" };
@@ -90,7 +90,7 @@ public class PaymentDataSource {
 		// cursor is always closed here.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			paymentList.add(cursorToString(cursor));
+			paymentList.add(cursorToPayment(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -125,7 +125,7 @@ public class PaymentDataSource {
 	 * @param cursor
 	 * @return
 	 */
-	private PaymentTransaction cursorToString(Cursor cursor) {
+	private PaymentTransaction cursorToPayment(Cursor cursor) {
 		PaymentTransaction paymentObject = new PaymentTransaction();
 		paymentObject.setConfirmationNumber(cursor.getString(cursor.getColumnIndex("confirmation_number")));
 		paymentObject.setDescription(cursor.getString(cursor.getColumnIndex("description")));

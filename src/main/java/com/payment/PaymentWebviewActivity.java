@@ -394,10 +394,10 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			});
 		}
 
-		private void showResult(String toast) {
+		private void showResult(String reply) {
 			finishProgress();
 			try {
-				jsonObj = new JSONObject(toast);
+				jsonObj = new JSONObject(reply);
 				status = jsonObj.getString("s").toLowerCase(Locale.getDefault());
 				confirmationNum = jsonObj.getString("n");
 				if (jsonObj.has("id")) {
@@ -412,9 +412,9 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			}
 			// A reply without a status shows the failure.
 			if (getResourceString(R.string.payment_status_paid).equalsIgnoreCase(status)) {
-				Intent paymentWebviewIntent = new Intent(con, PaymentConfirmationActivity.class);
-				paymentWebviewIntent.putExtra("payment_confirmation", confirmationNum);
-				con.startActivityForResult(paymentWebviewIntent, Constants.PAYMENT_REQUEST_CODE);
+				Intent confirmationIntent = new Intent(con, PaymentConfirmationActivity.class);
+				confirmationIntent.putExtra("payment_confirmation", confirmationNum);
+				con.startActivityForResult(confirmationIntent, Constants.PAYMENT_REQUEST_CODE);
 			} else {
 				DialogFragment fragment = ErrorDialogFragment.newInstance(R.string.payment_failed,
 						getResourceString(R.string.payment_error_message));

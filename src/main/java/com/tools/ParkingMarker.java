@@ -272,20 +272,20 @@ public class ParkingMarker extends FragmentActivity implements LocationListener,
 	 */
 	private LatLng getUserPresentLocation()
 	{
-		LatLng lng=null;
+		LatLng latLng=null;
 		Location cloc;
 		saveLogReport("Inside Trying to get User Location::");
 		if((cloc=miMap.getMyLocation())!=null)
 		{
 			saveLogReport("Inside we got User Location::from Default Google Map::");
-			lng=new LatLng(cloc.getLatitude(),cloc.getLongitude());
+			latLng=new LatLng(cloc.getLatitude(),cloc.getLongitude());
 		}
 		else if(location!=null)
 		{
 			saveLogReport("Inside we got User Location::from Location Class::");
-			lng=new LatLng(location.getLatitude(),location.getLongitude());
+			latLng=new LatLng(location.getLatitude(),location.getLongitude());
 		}
-		return lng;
+		return latLng;
 	}
 
 	private void updatePreferences(double latitude ,double longitude) 

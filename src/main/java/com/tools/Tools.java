@@ -393,8 +393,8 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 			}
 			else{
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.collistion_menu_clicked));
-				Intent setting = new Intent(getBaseContext(), CollisionInfo.class);
-				startActivityForResult(setting,111);	
+				Intent collisionReport = new Intent(getBaseContext(), CollisionInfo.class);
+				startActivityForResult(collisionReport,111);	
 			}
 			break;
 		// callQRScanner also turns the torch off first, so the scanner can open the camera.
@@ -451,8 +451,8 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 		case R.id.gasbuddy:
 			if(DealershipApplication.isConnection(this)){
 				DealershipApplication.setAnalyticsEvents("button_click", getResources().getString(R.string.gasbuddy_menu_clicked));
-				Intent scheduale = new Intent(Intent.ACTION_VIEW,Uri.parse(getResources().getString(R.string.gasbuddy_website)));
-				startActivityForResult(scheduale,111);
+				Intent gasBuddySite = new Intent(Intent.ACTION_VIEW,Uri.parse(getResources().getString(R.string.gasbuddy_website)));
+				startActivityForResult(gasBuddySite,111);
 			}
 			else{
 				new DoToast(getBaseContext(),getResources().getString(R.string.no_internet));
@@ -475,8 +475,8 @@ public class Tools extends Activity implements SurfaceHolder.Callback, View.OnCl
 					releaseCameraAndPreview();
 				}
 			}
-			Intent setting = new Intent(getBaseContext(), CaptureActivity.class);
-			startActivityForResult(setting,111);	
+			Intent scanner = new Intent(getBaseContext(), CaptureActivity.class);
+			startActivityForResult(scanner,111);	
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
