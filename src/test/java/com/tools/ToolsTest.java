@@ -103,7 +103,7 @@ public class ToolsTest extends AppTestBase {
 		Intent scanner = tap(tools, R.id.qr_scanner_icon);
 		assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
 		assertTrue(shadowOf(torch).isReleased());
-		// the torch shows off, and only off (F20: both icons were shown)
+		// the torch shows off, and only off
 		assertTrue(shown(tools, R.id.flashlights_off) && !shown(tools, R.id.flashlights_on));
 
 		shadowOf(tools).receiveResult(scanner, 1, null);
