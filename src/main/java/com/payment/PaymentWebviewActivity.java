@@ -136,8 +136,8 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 		if (cardInfo.contains("card_number")) {
 			int monthPostion = monthAdapter.getPosition(String.format(Locale.US, "%02d", cardInfo.getInt("card_expiry_month", 0)));
 			int yearPostion = yearAdapter.getPosition(String.valueOf(cardInfo.getInt("card_expiry_year", 0)));
-			int cardTypePostion = cardTypeAdapter.getPosition(String.valueOf(cardInfo
-					.getString("card_type", "")));
+			int cardTypePostion = cardTypeAdapter.getPosition(cardInfo
+					.getString("card_type", ""));
 			edtHolderName.setText(cardInfo.getString("card_holder_name", ""));
 			edtCardNumber.setText(cardInfo.getString("card_number", ""));
 			spinCardType.setSelection(cardTypePostion);
@@ -308,7 +308,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			} else {
 				handleValidationError(getResourceString(R.string.validate_terms_privacy));
 			}
-		} else if (!(card.validateCardName() && validate.validateField(0, cardHolderName))) {
+		} else if (!(card.validateCardName() && validate.validateField(DealershipApplication.VALIDATE_NAME, cardHolderName))) {
 			handleValidationError(getResourceString(R.string.validate_card_name));
 		} else if (!card.validateCardType()) {
 			handleValidationError(getResourceString(R.string.validate_card_type));
@@ -366,7 +366,7 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED)) {
+		if (requestCode == Constants.PAYMENT_REQUEST_CODE && (resultCode == RESULT_FIRST_USER || resultCode == RESULT_CANCELED)) {
 			finish();
 			Intent intent = new Intent(PaymentWebviewActivity.this, PaymentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -394,10 +394,10 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			});
 		}
 
-		private void showResult(String toast) {
+		private void showResult(String reply) {
 			finishProgress();
 			try {
-				jsonObj = new JSONObject(toast);
+				jsonObj = new JSONObject(reply);
 				status = jsonObj.getString("s").toLowerCase(Locale.getDefault());
 				confirmationNum = jsonObj.getString("n");
 				if (jsonObj.has("id")) {
@@ -412,9 +412,9 @@ public class PaymentWebviewActivity extends FragmentActivity implements View.OnC
 			}
 			// A reply without a status shows the failure.
 			if (getResourceString(R.string.payment_status_paid).equalsIgnoreCase(status)) {
-				Intent paymentWebviewIntent = new Intent(con, PaymentConfirmationActivity.class);
-				paymentWebviewIntent.putExtra("payment_confirmation", confirmationNum);
-				con.startActivityForResult(paymentWebviewIntent, 100);
+				Intent confirmationIntent = new Intent(con, PaymentConfirmationActivity.class);
+				confirmationIntent.putExtra("payment_confirmation", confirmationNum);
+				con.startActivityForResult(confirmationIntent, Constants.PAYMENT_REQUEST_CODE);
 			} else {
 				DialogFragment fragment = ErrorDialogFragment.newInstance(R.string.payment_failed,
 						getResourceString(R.string.payment_error_message));
