@@ -137,9 +137,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 									Calendar datetime = Calendar.getInstance();
 									datetime.set(Calendar.HOUR_OF_DAY, hour);
 									datetime.set(Calendar.MINUTE, minute);
-									if (datetime.get(Calendar.AM_PM) == 0)
+									if (datetime.get(Calendar.AM_PM) == Calendar.AM)
 										Am_Pm = "AM";
-									else if (datetime.get(Calendar.AM_PM) == 1)
+									else if (datetime.get(Calendar.AM_PM) == Calendar.PM)
 										Am_Pm = "PM";
 									// Minutes are zero padded. Example: 7 becomes "07".
 									String minuteText = "" + minute;
@@ -230,7 +230,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				false);
 		getActivity()
 				.setRequestedOrientation(
-						(int) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		ACCIDENT_INFO_SCREEN = getResources().getString(R.string.accident_screen_clicked);
 		DealershipApplication.startAnalysticsEvents(ACCIDENT_INFO_SCREEN);
 		mContext = getActivity();
@@ -310,7 +310,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 		Address = myPrefs.getString("collision_vehicle", "");
 
@@ -324,7 +324,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		collisionId = myPrefs.getInt("collision_id", 0);
 
 		// A stored collision id of -1 skips loading. Otherwise the row is read into the fields and
@@ -1262,7 +1262,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
-								.getApplication()).getPreferenceName(), 0);
+								.getApplication()).getPreferenceName(), Context.MODE_PRIVATE);
 				prefsEditor = myPrefs.edit();
 				prefsEditor.putInt("collision_id", collisionId);
 				prefsEditor.commit();
@@ -1524,7 +1524,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		File photo = new File(imageUrl);
 		cameraIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		cameraIntent.putExtra("exit", "false");
-		cameraIntent.putExtra("android.intent.extra.screenOrientation",(int) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		cameraIntent.putExtra("android.intent.extra.screenOrientation",ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The camera writes the full-size image to this file. The result intent is not read;
 		// onActivityResult uses imageUrl.
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
@@ -1757,9 +1757,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 									Calendar datetime = Calendar.getInstance();
 									datetime.set(Calendar.HOUR_OF_DAY, hour);
 									datetime.set(Calendar.MINUTE, minute);
-									if (datetime.get(Calendar.AM_PM) == 0)
+									if (datetime.get(Calendar.AM_PM) == Calendar.AM)
 										Am_Pm = "AM";
-									else if (datetime.get(Calendar.AM_PM) == 1)
+									else if (datetime.get(Calendar.AM_PM) == Calendar.PM)
 										Am_Pm = "PM";
 									String minuteText = "" + minute;
 									if (minuteText.length() < 2) {
@@ -1927,7 +1927,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		dataHelper = DealershipApplication.getDatabaseHelper(mContext);
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		userId = myPrefs.getString("user_id", "");
 		// Reading the selected item throws NullPointerException if a spinner has no adapter yet.
 		vehicleSelect = vehicle.getSelectedItem().toString();
@@ -2025,7 +2025,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		imagecount = 0;
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		collisionId = myPrefs.getInt("collision_id", 0);
 		Address = myPrefs.getString("collision_vehicle", "");
 		cur = dataHelper.accidentInfoGetUserProfileById(database, collisionId);

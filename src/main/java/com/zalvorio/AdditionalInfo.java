@@ -280,7 +280,7 @@ public class AdditionalInfo extends Fragment implements
 			// section's update flags and opens the email composer.
 			int responseCode = Integer.parseInt(responseJson.getString("resultCode"));
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = (mContext).getSharedPreferences(
 						((DealershipApplication) getActivity().getApplication())
 								.getPreferenceName(), Context.MODE_PRIVATE);

@@ -570,7 +570,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				case 0:
 					// setting the collision_id in shared pre
 					SharedPreferences myPrefs = mContext.getSharedPreferences(
-							((DealershipApplication) getApplication()).getPreferenceName(), 0);
+							((DealershipApplication) getApplication()).getPreferenceName(), MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
 					prefsEditor.putInt("collision_id", collisionId);
 					prefsEditor.commit();

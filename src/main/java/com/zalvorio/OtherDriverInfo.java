@@ -979,9 +979,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		{
 			try {
 				ExifInterface exif = new ExifInterface(imageFilePath);
-				// The default of 1 means normal orientation. If reading EXIF fails, the
+				// Normal orientation is the default. If reading EXIF fails, the
 				// orientation field keeps the value from the previous call.
-				orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -1019,7 +1019,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			// NumberFormatException, which the JSONException catch does not handle.
 			int responseCode = Integer.parseInt(jb.getString("resultCode"));
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
 								.getApplication()).getPreferenceName(),

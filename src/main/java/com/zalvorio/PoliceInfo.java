@@ -312,7 +312,7 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 			int responseCode = Integer.parseInt(jb.getString("resultCode"));
 
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
 								.getApplication())
