@@ -863,7 +863,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		try
 		{
 			LocationManager manager = (LocationManager) mContext
-					.getSystemService(mContext.LOCATION_SERVICE);
+					.getSystemService(Context.LOCATION_SERVICE);
 			boolean statusOfGPS = manager
 					.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (DealershipApplication.checkAppInstalledOrNot(mContext)
@@ -984,7 +984,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 			/**
 			 * Address picked on the map screen
 			 **/
-			if (getActivity().RESULT_OK == resultCode) 
+			if (Activity.RESULT_OK == resultCode) 
 			{
 				String address = data.getStringExtra("address");
 				addr_intersect.setText("");
@@ -1804,7 +1804,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		try
 			{
 				 	LayoutInflater inflater = (LayoutInflater) mContext
-					          .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+					          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					 	  View layout =inflater.inflate(R.layout.replaceimage, null);
 						  final PopupWindow pwindo = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 						  pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
