@@ -64,7 +64,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -1270,9 +1269,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				data.putInt("Id", collisionId);
 				// A count of exactly 1 means the placeholder row was updated. Any other count
 				// clears the stored user_id.
-				int inserted_count1 = dataHelper.UpdateCollisionId(database,
-						-1, data);
-				if (inserted_count1 == 1) 
+				if (dataHelper.UpdateCollisionId(database, -1, data) == 1) 
 				{
 					prefsEditor.putString("user_id", jb.getString("userId"));
 					prefsEditor.commit();
@@ -1716,11 +1713,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		final int mDay = selectedDay;
 		final int mYear = selectedYear;
 		final Calendar mcur_calender = Calendar.getInstance();
-		java.util.Date startDate = new Date();
-		startDate = c.getTime();
+		java.util.Date startDate = c.getTime();
 
-		java.util.Date endDate = new Date();
-		endDate = mcur_calender.getTime();
+		java.util.Date endDate = mcur_calender.getTime();
 
 		// fired is set by the calendar button or the date field click and cleared here, so a
 		// repeated onDateSet from the same dialog does nothing.
@@ -2228,8 +2223,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) 
 		{
-			Bitmap bitm = image;
-			return bitm;
+			return image;
 		}
 	}
 /**
@@ -2240,8 +2234,7 @@ public void saveReplaceImageToExternalStorage(Bitmap image,String path)
 {
 	this.image = image;
 	this.path = path;
-	replaceAsyncTaskRunner runner = new replaceAsyncTaskRunner();
-	runner.execute();
+	new replaceAsyncTaskRunner().execute();
 }
 
 	}

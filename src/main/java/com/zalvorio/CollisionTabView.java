@@ -379,8 +379,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 	 */
 	private void callAutoSave() {
 		try {
-			boolean vehicletoast = AccidentInfo.vehicleSelected;
-			if(!vehicletoast){
+			if(!AccidentInfo.vehicleSelected){
 				new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 				mTabHost.setCurrentTab(0);
 			} else {
@@ -503,8 +502,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		helpBuilder.setMessage(getResources().getString(R.string.save_data_or_not));
 		helpBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						boolean vehicletoast = AccidentInfo.vehicleSelected;
-						if(!vehicletoast){
+						if(!AccidentInfo.vehicleSelected){
 							new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 							mTabHost.setCurrentTab(0);
 						}else{

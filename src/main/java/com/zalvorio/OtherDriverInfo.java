@@ -941,9 +941,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) 
 		{
-			Bitmap imgBMP = image;
-
-			return imgBMP;
+			return image;
 		}
 
 	}
@@ -1383,8 +1381,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 		try {
 
-			ImageLoaderTask imgLoadertask = new ImageLoaderTask();
-			imgLoadertask.execute(imagepath,""+i);
+			new ImageLoaderTask().execute(imagepath,""+i);
 
 		} catch (Exception e)
 

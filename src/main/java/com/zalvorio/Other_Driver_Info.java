@@ -933,9 +933,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 		 */
 		@Override
 		protected Bitmap doInBackground(Bitmap... bitmapSelectedImage) {
-			Bitmap bitm=image;
-			
-			return bitm;
+			return image;
 		}
 
 
