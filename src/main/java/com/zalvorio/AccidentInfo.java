@@ -177,7 +177,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	private static JSONObject jb;
 	private ExceptionHandler miCrashHandler;
 	private static Context mContext;
-	private static AccidentInfoData miReusltData;
+	private static AccidentInfoData miResultData;
 	private int imageId;
 	private static String path1;
 	private static String path2;
@@ -218,8 +218,8 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	}
 
 	@SuppressLint("ValidFragment")
-	public AccidentInfo(Activity context,AccidentInfoData miReusltData) {
-		this.miReusltData = miReusltData;
+	public AccidentInfo(Activity context,AccidentInfoData miResultData) {
+		this.miResultData = miResultData;
 	}
 
 	@Override
@@ -1283,7 +1283,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 				updated = false;
 				update = false;
-				miReusltData.getAccidentInfoResultData();
+				miResultData.getAccidentInfoResultData();
 				break;
 			// error
 			default:

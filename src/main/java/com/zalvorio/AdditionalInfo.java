@@ -68,7 +68,7 @@ public class AdditionalInfo extends Fragment implements
 	private static int collisionId;
 	private static Bundle data;
 	private ExceptionHandler miCrashHandler;
-	private static AdditionalDataInfo miReusltData;
+	private static AdditionalDataInfo miResultData;
 	private CallAPI.CallAPIFinishedListener CallAPIFinishedListener;
 	private View fragmentView;
 	public static  boolean update=false;
@@ -88,8 +88,8 @@ public class AdditionalInfo extends Fragment implements
 	 * The context argument is unused. The listener is stored in a static field, so it is shared by
 	 * all instances.
 	 */
-	public AdditionalInfo(Activity context, AdditionalDataInfo miReusltData) {
-		AdditionalInfo.miReusltData = miReusltData;
+	public AdditionalInfo(Activity context, AdditionalDataInfo miResultData) {
+		AdditionalInfo.miResultData = miResultData;
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class AdditionalInfo extends Fragment implements
 				prefsEditor.commit();
 				// The callback listener is the static one given to the two-argument constructor.
 				// If this fragment was created through the empty constructor, it may be unset.
-				miReusltData.getAdditionalInfoResultData();
+				miResultData.getAdditionalInfoResultData();
 				// The update flags of all four sections are cleared so the next save is not
 				// blocked by the pending-edit checks in onClick.
 				AccidentInfo.updated=false;

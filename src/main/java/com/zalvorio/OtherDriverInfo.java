@@ -80,7 +80,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	private static SharedPreferences myPrefs;
 	private static SharedPreferences.Editor prefsEditor;
 	public static final int SUCCESS = 0;
-	private static OtherDriverInfoData miReusltData;
+	private static OtherDriverInfoData miResultData;
 	private CallAPIFinishedListener CallAPIFinishedListener;
 	protected static final int CAMERA_PIC_REQUEST = 100;
 	protected static final int SELECT_PHOTO = 0;
@@ -114,8 +114,8 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 * The listener passed here is told through getOtherInfoResultData() once the server reports
 	 * success. The no-argument constructor leaves it unset.
 	 */
-	public OtherDriverInfo(Activity context, OtherDriverInfoData miReusltData) {
-		this.miReusltData = miReusltData;
+	public OtherDriverInfo(Activity context, OtherDriverInfoData miResultData) {
+		this.miResultData = miResultData;
 
 	}
 
@@ -1045,9 +1045,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				updated=false;
 				update=false;
 
-				// miReusltData is set only by the two-argument constructor.
-				if (miReusltData != null) {
-					miReusltData.getOtherInfoResultData();
+				// miResultData is set only by the two-argument constructor.
+				if (miResultData != null) {
+					miResultData.getOtherInfoResultData();
 				}
 
 				break;

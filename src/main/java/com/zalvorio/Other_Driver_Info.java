@@ -114,7 +114,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	private static String LicPlate;
 	private static String InsuranceCompany;
 	private static String Policy;
-	private static OtherDriverInfoData miReusltData;
+	private static OtherDriverInfoData miResultData;
 	private Bitmap image;
 	private String path;
 	public static boolean update = false;
@@ -131,7 +131,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	{
 		// Stored statically. processResult calls it after a successful save, so a fragment made
 		// with the no-argument constructor has no result callback to call.
-		Other_Driver_Info.miReusltData = iResultData;
+		Other_Driver_Info.miResultData = iResultData;
 	}
 	
 	@Override
@@ -1072,9 +1072,9 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 					prefsEditor.commit();
 					updated=false;
 					update=false;
-					if (miReusltData != null)
+					if (miResultData != null)
 					{
-						miReusltData.getOtherInfoResultData();
+						miResultData.getOtherInfoResultData();
 					}
 				break;
 			default:

@@ -78,9 +78,9 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 	 * The callback is kept in a static field, so the last constructed instance decides who is
 	 * notified after a successful submit.
 	 */
-	public PoliceInfo(Activity context, PoliceInfoData miReusltData) {
+	public PoliceInfo(Activity context, PoliceInfoData miResultData) {
 
-		miResultData = miReusltData;
+		PoliceInfo.miResultData = miResultData;
 	}
 
 	public PoliceInfo() {
