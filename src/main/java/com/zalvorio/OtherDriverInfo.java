@@ -99,7 +99,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	private static boolean Image_3=false;
 	private int orientation=0;
 	private static String path8;
-	private static String Drivername,PhoneNum,DriverPlate,LicPlate,InsuranceCompany,Policy,Addrs;
+	private static String Drivername,PhoneNum,DriverLic,LicPlate,InsuranceCompany,Policy,Addrs;
 	private static ImageView image3;
 	private static int dbinsert=0;
 	public static boolean updated = false;
@@ -416,7 +416,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -1141,12 +1141,12 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	public static void saveData() {
 		colli_1_drivername.setText(Drivername);
 		// When the stored phone is missing or shorter than 5 characters, the phone field is left as
-		// it is and the licence field gets DriverPlate instead.
+		// it is and the licence field gets the stored licence (DriverLic) instead.
 		if(PhoneNum != null && PhoneNum.length()>=5){
 			colli_1_phno.setText(PhoneNum);
 		}else
 		{
-			colli_1_driverLic.setText(DriverPlate);
+			colli_1_driverLic.setText(DriverLic);
 		}
 		colli_1_Licplate.setText(LicPlate);
 		colli_1_insuranceComp.setText(InsuranceCompany);
@@ -1205,7 +1205,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur
 					.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur
+			DriverLic = cur.getString(cur
 					.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur
 					.getColumnIndex("collision_other_driver_plate_pic"));

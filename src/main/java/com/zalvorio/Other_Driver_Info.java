@@ -110,7 +110,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	private ArrayList<String> patharr;
 	private static String Drivername;
 	private static String PhoneNum;
-	private static String DriverPlate;
+	private static String DriverLic;
 	private static String LicPlate;
 	private static String InsuranceCompany;
 	private static String Policy;
@@ -429,7 +429,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			colli_1_policy.setText(cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic")));
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -1190,7 +1190,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	{
 		colli_1_drivername.setText(Drivername);
 		colli_1_phno.setText(PhoneNum);
-		colli_1_driverLic.setText(DriverPlate);
+		colli_1_driverLic.setText(DriverLic);
 		colli_1_Licplate.setText(LicPlate);
 		colli_1_insuranceComp.setText(InsuranceCompany);
 		colli_1_policy.setText(Policy);
@@ -1246,7 +1246,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
