@@ -717,7 +717,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath1();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -737,7 +737,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath2();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -757,7 +757,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath3();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -778,7 +778,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath4();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -798,7 +798,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath5();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -819,12 +819,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	}
 
 	@SuppressLint("NewApi")
-	private Bitmap callTempMethod(String tempPath)
+	private Bitmap decodeImage(String tempPath)
 	{
 		Uri selectedImage;
-		Bitmap bounds;
+		Bitmap bitmap;
 		File file;
-		bounds = null;
+		bitmap = null;
 		if (tempPath != null)
 		{
 			selectedImage = Uri.parse(tempPath);
@@ -833,7 +833,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				file = new File(tempPath);
 				if (selectedImage.toString().startsWith("content"))
 				{
-					bounds = DealershipApplication.decodeStrem(file,selectedImage, mContext);
+					bitmap = DealershipApplication.decodeStrem(file,selectedImage, mContext);
 				} else
 				{
 
@@ -843,13 +843,13 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 					} 
 					else
 					{
-						bounds = DealershipApplication.decodeFile(file, 3,1);
+						bitmap = DealershipApplication.decodeFile(file, 3,1);
 
 					}
 				}
 			}
 		}
-		return bounds;
+		return bitmap;
 	}
 
 	/**

@@ -314,7 +314,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			}
 			else if(path6!= null && bitmap1!=null)
 		    {
-				bitmap1 = callTempMethod(path6);
+				bitmap1 = decodeImage(path6);
 				replacePopupWindow(bitmap1);
 		    }
 			else if(bitmap1==null)
@@ -332,7 +332,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			} else if(path7!= null && bitmap2!=null)
 			{
-				bitmap2 = callTempMethod(path7);
+				bitmap2 = decodeImage(path7);
 				replacePopupWindow(bitmap2);
 			}else if(bitmap2==null)
 			{
@@ -350,7 +350,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			} else if(path8!= null && bitmap3!=null)
 			{
-				bitmap3 = callTempMethod(path8);
+				bitmap3 = decodeImage(path8);
 				replacePopupWindow(bitmap3);
 			}else if(bitmap3==null)
 			{
@@ -376,14 +376,14 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 * Decodes a stored path into a bitmap. Returns null for a null or empty path, and for a plain
 	 * path that is a directory. Paths starting with "content" go through the stream decoder.
 	 */
-	private Bitmap callTempMethod(String path2) 
+	private Bitmap decodeImage(String path) 
 	{
 		Bitmap imgBMP = null;
-		if (path2 != null) {
-			Uri selectedImage = Uri.parse(path2);
-			if (!TextUtils.isEmpty(path2)) 
+		if (path != null) {
+			Uri selectedImage = Uri.parse(path);
+			if (!TextUtils.isEmpty(path)) 
 			{
-		        File file = new File(path2);
+		        File file = new File(path);
 				if (selectedImage.toString().startsWith("content")) 
 				{
 					imgBMP = DealershipApplication.decodeStrem(file, selectedImage, mContext);

@@ -293,7 +293,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			else if (path6 != null && bitmap1 != null)
 			{
 
-				bitmap1 = callTempMethod(path6);
+				bitmap1 = decodeImage(path6);
 				replacePopupWindow(bitmap1);
 			}
 			else if (bitmap1 == null)
@@ -315,7 +315,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 
 			else if (path7 != null && bitmap2 != null)
 			{
-				bitmap2 = callTempMethod(path7);
+				bitmap2 = decodeImage(path7);
 				replacePopupWindow(bitmap2);
 			}
 			else if (bitmap2 == null)
@@ -335,7 +335,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			}
 			else if (path8 != null && bitmap3 != null)
 			{
-				bitmap3 = callTempMethod(path8);
+				bitmap3 = decodeImage(path8);
 				replacePopupWindow(bitmap3);
 			}
 			else if (bitmap3 == null)
@@ -375,7 +375,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	 * Decodes a stored image path. A null or empty path, or a directory, gives null. Paths
 	 * starting with "content" go through the stream decoder, and all others are read as files.
 	 */
-	private Bitmap callTempMethod(String path) {
+	private Bitmap decodeImage(String path) {
 	
 		Uri selectedImage = null;
 		File f = null;
