@@ -1022,7 +1022,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 					} 
 					else
 					{
-						File file = new File(filepath.toString());
+						File file = new File(filepath);
 						String path = file.getAbsolutePath();
 						// The new gallery image takes the next slot after the current count.
 						imagecount = imagecount + 1;
@@ -1037,7 +1037,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 					String filepath_ = getRealPathFromURI(filepath);
 					if (filepath_ != null) 
 					{
-						String path = filepath_.toString();
+						String path = filepath_;
 						try 
 						{
 							Uri selectedImage = Uri.parse(path);

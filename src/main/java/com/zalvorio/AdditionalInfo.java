@@ -544,7 +544,7 @@ public class AdditionalInfo extends Fragment implements
 		totalvalues = Acci_totalvalues + "\n" + Other_totalvalues + "\n" + Police_totalvalues + "\n" + Addi_totalvalues;
 		// Concatenating a null cursor value gives the text "null". Every occurrence of "null" is
 		// removed from the whole body, including any inside text the user typed.
-		emailIntent.putExtra(Intent.EXTRA_TEXT, totalvalues.toString().replace("null",""));
+		emailIntent.putExtra(Intent.EXTRA_TEXT, totalvalues.replace("null",""));
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to_mail});
 		emailIntent.putExtra(Intent.EXTRA_BCC, new String[]{""});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Collision Information");
@@ -556,10 +556,10 @@ public class AdditionalInfo extends Fragment implements
 		for (int y=0; y<uripathList.size();y++) {
 			String pathss = uripathList.get(y);
 			if (pathss!=null) {
-				if (pathss.toString().startsWith("content")) {
+				if (pathss.startsWith("content")) {
 					// Content URIs are attached after this authority substring is rewritten. All
 					// other characters pass through unchanged.
-					Uri paths = Uri.parse(pathss.toString().replace("com.android.gallery3d", "com.google.android.gallery3rd"));
+					Uri paths = Uri.parse(pathss.replace("com.android.gallery3d", "com.google.android.gallery3rd"));
 					uriList.add(paths);
 				}else if(uripathList.get(y).toLowerCase().contains(collisionKeyword.toLowerCase())){
 					uripathList.get(y).toString();
@@ -574,7 +574,7 @@ public class AdditionalInfo extends Fragment implements
 					}
 				}else  {
 					if (uripathList.get(y)!=null){
-						String ends = uripathList.get(y).toString();
+						String ends = uripathList.get(y);
 						File file = new File(ends);
 						Uri path = Uri.parse("file://"+file.getAbsolutePath());
 						uriList.add(path);

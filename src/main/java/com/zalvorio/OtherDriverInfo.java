@@ -686,7 +686,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				// error toast is shown.
 				String filepath = getRealPathFromURI(selectedUri); 
 				if(filepath!=null){
-					final String path = filepath.toString();
+					final String path = filepath;
 					String path2 = path;
 					Bitmap imgBMP = null;
 					try {
@@ -816,7 +816,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					Uri selectedUri = data.getData();
 					String filepath = getRealPathFromURI(selectedUri); 
 					if(filepath!=null){
-						final String path=filepath.toString();
+						final String path=filepath;
 						Uri selectedImage =Uri.parse(path);
 
 						File file = new File(path);

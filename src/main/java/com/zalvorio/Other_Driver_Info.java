@@ -703,7 +703,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 				// toast is shown.
 				if (filepath != null)
 				{
-					String path = filepath.toString();
+					String path = filepath;
 					try
 					{
 					
@@ -846,7 +846,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 					Uri imageUri = imageReturnedIntent.getData();
 					filepath = getRealPathFromURI( imageUri);
 					if (filepath != null) {
-						String path = filepath.toString();
+						String path = filepath;
 						Uri selectedImage = Uri.parse(path);
 						File f = new File(path);
 						path = f.getAbsolutePath();
