@@ -1032,12 +1032,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				else if (requestCode == 200)
 				{
 					Bitmap bit = null;
-					Uri filepath = data.getData();
+					Uri selectedUri = data.getData();
 
-					String filepath_ = getRealPathFromURI(filepath);
-					if (filepath_ != null) 
+					String filepath = getRealPathFromURI(selectedUri);
+					if (filepath != null) 
 					{
-						String path = filepath_;
+						String path = filepath;
 						try 
 						{
 							Uri selectedImage = Uri.parse(path);

@@ -554,12 +554,12 @@ public class AdditionalInfo extends Fragment implements
 		emailIntent.setType("text/plain");
 		ArrayList<Parcelable> uriList = new ArrayList<Parcelable>();
 		for (int y=0; y<uripathList.size();y++) {
-			String pathss = uripathList.get(y);
-			if (pathss!=null) {
-				if (pathss.startsWith("content")) {
+			String uriPath = uripathList.get(y);
+			if (uriPath!=null) {
+				if (uriPath.startsWith("content")) {
 					// Content URIs are attached after this authority substring is rewritten. All
 					// other characters pass through unchanged.
-					Uri paths = Uri.parse(pathss.replace("com.android.gallery3d", "com.google.android.gallery3rd"));
+					Uri paths = Uri.parse(uriPath.replace("com.android.gallery3d", "com.google.android.gallery3rd"));
 					uriList.add(paths);
 				}else if(uripathList.get(y).toLowerCase().contains(collisionKeyword.toLowerCase())){
 					uripathList.get(y).toString();
@@ -677,16 +677,16 @@ public class AdditionalInfo extends Fragment implements
 			data.putString("collision_witness2_contact",colli_addi_witness2_phone.getText().toString().trim());
 			data.putString("collision_notes", colli_addr_notes.getText().toString().trim());
 			DealershipApplication.setCurrentCollision(4);
-			boolean  check1 =	AccidentInfo.updated;
-			boolean  check2 =	OtherDriverInfo.updated;
-			boolean  check3 =	PoliceInfo.updated;
+			boolean  accidentUpdated =	AccidentInfo.updated;
+			boolean  otherDriverUpdated =	OtherDriverInfo.updated;
+			boolean  policeUpdated =	PoliceInfo.updated;
 			 // Only the first section with unsaved edits is reported, in the order accident, other
 			 // driver, police. Saving goes ahead only when none of them is pending.
-			 if (check1) {
+			 if (accidentUpdated) {
 				new DoToast(mContext," Check Accident Info ");
-			}else if(check2){
+			}else if(otherDriverUpdated){
 				new DoToast(mContext," Check OtherDriver Info ");
-			}else if(check3){
+			}else if(policeUpdated){
 				new DoToast(mContext," Check Police Info ");
 			}
 	      else{

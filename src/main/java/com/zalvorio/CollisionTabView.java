@@ -300,7 +300,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		boolean otherdriverinfoupdated = OtherDriverInfo.updated;
 		boolean additionalinfoupdated = AdditionalInfo.updated;
 		boolean accidentpresentupdated = AccidentInfo.updated;
-		boolean vehicletoast = AccidentInfo.vehicleSelected;
+		boolean vehicleSelected = AccidentInfo.vehicleSelected;
 		boolean otherdriverph = OtherDriverInfo.Phoneotherdriver;
 		boolean policeinfophn = PoliceInfo.Phonepoliceinfo;
 		boolean additionalinfoph1 = AdditionalInfo.Phoneadditionalinfo1;
@@ -309,7 +309,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		// tab, whichever tab was picked, and each later phone check only fires when the user is
 		// heading somewhere other than the tab that holds the invalid number, so they can still go
 		// there to correct it.
-		if(!vehicletoast){
+		if(!vehicleSelected){
 			new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 			// Calling setCurrentTab from inside this listener raises onTabChanged again for the
 			// forced tab, so these checks run a second time with that tab's tag.

@@ -687,7 +687,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				String filepath = getRealPathFromURI(selectedUri); 
 				if(filepath!=null){
 					final String path = filepath;
-					String path2 = path;
+					String absolutePath = path;
 					Bitmap imgBMP = null;
 					try {
 
@@ -695,7 +695,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 						File file = new File(path);
 
-						path2 = file.getAbsolutePath();
+						absolutePath = file.getAbsolutePath();
 
 						if (selectedImage.toString().startsWith("content")) {
 
@@ -714,7 +714,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					// Image_1, Image_2 and Image_3 are set by onClick. Only the slot whose flag is
 					// true takes the result.
 					if (Image_1) {
-						path6 = path2;
+						path6 = absolutePath;
 						image1.setScaleType(ScaleType.FIT_XY);
 						image1.setImageBitmap(imgBMP);
 						firstPicture.setText(getResources()
@@ -723,7 +723,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 						updated=true;
 					
 					} else if (Image_2) {
-						path7 = path2;
+						path7 = absolutePath;
 						image2.setScaleType(ScaleType.FIT_XY);
 						image2.setImageBitmap(imgBMP);
 						secondPicture.setText(getResources()
@@ -732,7 +732,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 						updated=true;
 					}
 					else if (Image_3) {
-						path8 = path2;
+						path8 = absolutePath;
 						image3.setScaleType(ScaleType.FIT_XY);
 						image3.setImageBitmap(imgBMP);
 						thirdPicture.setText(getResources()
@@ -751,14 +751,14 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		else if (requestCode == CAMERA_PIC_REQUEST)
 		{
 			Bitmap imgBMP = null;
-			String path2 = null;
+			String absolutePath = null;
 			try 
 			{
 				// imageUrl was set by takePhoto() just before the camera started. This branch
 				// depends on that field still holding it.
 				Uri selectedImage =Uri.parse(imageUrl);
 				File file = new File(imageUrl);
-				path2 = file.getAbsolutePath();
+				absolutePath = file.getAbsolutePath();
 				if (selectedImage.toString().startsWith("content")) {
 					imgBMP = DealershipApplication.decodeStrem(file,selectedImage,mContext);
 
@@ -778,7 +778,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				if (Image_1) 
 				{
 					updated=true;
-					path6=path2;
+					path6=absolutePath;
 					image1.setScaleType(ScaleType.FIT_XY);
 					image1.setImageBitmap(imgBMP);
 					firstPicture.setText(getResources().getString(R.string.edit_picture));
@@ -787,7 +787,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 				} else if (Image_2) {
 					updated=true;
-					path7=path2;
+					path7=absolutePath;
 					image2.setScaleType(ScaleType.FIT_XY);
 					image2.setImageBitmap(imgBMP);
 					secondPicture.setText(getResources().getString(R.string.edit_picture));
@@ -796,7 +796,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				}
 				else if (Image_3) {
 					updated=true;
-					path8=path2;
+					path8=absolutePath;
 					image3.setScaleType(ScaleType.FIT_XY);
 					image3.setImageBitmap(imgBMP);
 					thirdPicture.setText(getResources().getString(R.string.edit_picture));
@@ -821,7 +821,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 						File file = new File(path);
 
-						String path2 = file.getAbsolutePath();
+						String absolutePath = file.getAbsolutePath();
 
 						Bitmap imgBMP = null;
 						if(selectedImage.toString().startsWith("content"))
@@ -842,21 +842,21 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 							{
 							case R.id.other_image1:
 
-								path6=path2;
+								path6=absolutePath;
 								image1.setImageBitmap(imgBMP);
 								firstPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap1=imgBMP;
 
 								break;
 							case R.id.other_image2:
-								path7=path2;
+								path7=absolutePath;
 								image2.setImageBitmap(imgBMP);
 								secondPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap2=imgBMP;
 
 								break;
 							case R.id.other_image3:
-								path8=path2;
+								path8=absolutePath;
 								image3.setImageBitmap(imgBMP);
 								thirdPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap3=imgBMP;
