@@ -64,7 +64,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -137,9 +136,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 									Calendar datetime = Calendar.getInstance();
 									datetime.set(Calendar.HOUR_OF_DAY, hour);
 									datetime.set(Calendar.MINUTE, minute);
-									if (datetime.get(Calendar.AM_PM) == 0)
+									if (datetime.get(Calendar.AM_PM) == Calendar.AM)
 										Am_Pm = "AM";
-									else if (datetime.get(Calendar.AM_PM) == 1)
+									else if (datetime.get(Calendar.AM_PM) == Calendar.PM)
 										Am_Pm = "PM";
 									// Minutes are zero padded. Example: 7 becomes "07".
 									String minuteText = "" + minute;
@@ -178,7 +177,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	private static JSONObject jb;
 	private ExceptionHandler miCrashHandler;
 	private static Context mContext;
-	private static AccidentInfoData miReusltData;
+	private static AccidentInfoData miResultData;
 	private int imageId;
 	private static String path1;
 	private static String path2;
@@ -219,8 +218,8 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	}
 
 	@SuppressLint("ValidFragment")
-	public AccidentInfo(Activity context,AccidentInfoData miReusltData) {
-		this.miReusltData = miReusltData;
+	public AccidentInfo(Activity context,AccidentInfoData miResultData) {
+		this.miResultData = miResultData;
 	}
 
 	@Override
@@ -230,7 +229,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				false);
 		getActivity()
 				.setRequestedOrientation(
-						(int) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+						ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		ACCIDENT_INFO_SCREEN = getResources().getString(R.string.accident_screen_clicked);
 		DealershipApplication.startAnalysticsEvents(ACCIDENT_INFO_SCREEN);
 		mContext = getActivity();
@@ -310,7 +309,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 		Address = myPrefs.getString("collision_vehicle", "");
 
@@ -324,7 +323,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		collisionId = myPrefs.getInt("collision_id", 0);
 
 		// A stored collision id of -1 skips loading. Otherwise the row is read into the fields and
@@ -718,7 +717,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath1();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -738,7 +737,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath2();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -758,7 +757,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath3();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -779,7 +778,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath4();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -799,7 +798,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				tempPath = null;
 				tempBitMap = null;
 				tempPath = DealershipApplication.getPath5();
-				tempBitMap = callTempMethod(tempPath);
+				tempBitMap = decodeImage(tempPath);
 				if (tempBitMap != null)
 				{
 					replacePopupWindow(tempBitMap);
@@ -820,12 +819,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 	}
 
 	@SuppressLint("NewApi")
-	private Bitmap callTempMethod(String tempPath)
+	private Bitmap decodeImage(String tempPath)
 	{
 		Uri selectedImage;
-		Bitmap bounds;
+		Bitmap bitmap;
 		File file;
-		bounds = null;
+		bitmap = null;
 		if (tempPath != null)
 		{
 			selectedImage = Uri.parse(tempPath);
@@ -834,7 +833,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				file = new File(tempPath);
 				if (selectedImage.toString().startsWith("content"))
 				{
-					bounds = DealershipApplication.decodeStrem(file,selectedImage, mContext);
+					bitmap = DealershipApplication.decodeStrem(file,selectedImage, mContext);
 				} else
 				{
 
@@ -844,13 +843,13 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 					} 
 					else
 					{
-						bounds = DealershipApplication.decodeFile(file, 3,1);
+						bitmap = DealershipApplication.decodeFile(file, 3,1);
 
 					}
 				}
 			}
 		}
-		return bounds;
+		return bitmap;
 	}
 
 	/**
@@ -863,7 +862,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		try
 		{
 			LocationManager manager = (LocationManager) mContext
-					.getSystemService(mContext.LOCATION_SERVICE);
+					.getSystemService(Context.LOCATION_SERVICE);
 			boolean statusOfGPS = manager
 					.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (DealershipApplication.checkAppInstalledOrNot(mContext)
@@ -984,7 +983,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 			/**
 			 * Address picked on the map screen
 			 **/
-			if (getActivity().RESULT_OK == resultCode) 
+			if (Activity.RESULT_OK == resultCode) 
 			{
 				String address = data.getStringExtra("address");
 				addr_intersect.setText("");
@@ -1023,7 +1022,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 					} 
 					else
 					{
-						File file = new File(filepath.toString());
+						File file = new File(filepath);
 						String path = file.getAbsolutePath();
 						// The new gallery image takes the next slot after the current count.
 						imagecount = imagecount + 1;
@@ -1033,12 +1032,12 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				else if (requestCode == 200)
 				{
 					Bitmap bit = null;
-					Uri filepath = data.getData();
+					Uri selectedUri = data.getData();
 
-					String filepath_ = getRealPathFromURI(filepath);
-					if (filepath_ != null) 
+					String filepath = getRealPathFromURI(selectedUri);
+					if (filepath != null) 
 					{
-						String path = filepath_.toString();
+						String path = filepath;
 						try 
 						{
 							Uri selectedImage = Uri.parse(path);
@@ -1262,7 +1261,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
-								.getApplication()).getPreferenceName(), 0);
+								.getApplication()).getPreferenceName(), Context.MODE_PRIVATE);
 				prefsEditor = myPrefs.edit();
 				prefsEditor.putInt("collision_id", collisionId);
 				prefsEditor.commit();
@@ -1270,9 +1269,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 				data.putInt("Id", collisionId);
 				// A count of exactly 1 means the placeholder row was updated. Any other count
 				// clears the stored user_id.
-				int inserted_count1 = dataHelper.UpdateCollisionId(database,
-						-1, data);
-				if (inserted_count1 == 1) 
+				if (dataHelper.UpdateCollisionId(database, -1, data) == 1) 
 				{
 					prefsEditor.putString("user_id", jb.getString("userId"));
 					prefsEditor.commit();
@@ -1286,7 +1283,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 
 				updated = false;
 				update = false;
-				miReusltData.getAccidentInfoResultData();
+				miResultData.getAccidentInfoResultData();
 				break;
 			// error
 			default:
@@ -1524,7 +1521,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		File photo = new File(imageUrl);
 		cameraIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		cameraIntent.putExtra("exit", "false");
-		cameraIntent.putExtra("android.intent.extra.screenOrientation",(int) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		cameraIntent.putExtra("android.intent.extra.screenOrientation",ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The camera writes the full-size image to this file. The result intent is not read;
 		// onActivityResult uses imageUrl.
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
@@ -1716,11 +1713,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		final int mDay = selectedDay;
 		final int mYear = selectedYear;
 		final Calendar mcur_calender = Calendar.getInstance();
-		java.util.Date startDate = new Date();
-		startDate = c.getTime();
+		java.util.Date startDate = c.getTime();
 
-		java.util.Date endDate = new Date();
-		endDate = mcur_calender.getTime();
+		java.util.Date endDate = mcur_calender.getTime();
 
 		// fired is set by the calendar button or the date field click and cleared here, so a
 		// repeated onDateSet from the same dialog does nothing.
@@ -1757,9 +1752,9 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 									Calendar datetime = Calendar.getInstance();
 									datetime.set(Calendar.HOUR_OF_DAY, hour);
 									datetime.set(Calendar.MINUTE, minute);
-									if (datetime.get(Calendar.AM_PM) == 0)
+									if (datetime.get(Calendar.AM_PM) == Calendar.AM)
 										Am_Pm = "AM";
-									else if (datetime.get(Calendar.AM_PM) == 1)
+									else if (datetime.get(Calendar.AM_PM) == Calendar.PM)
 										Am_Pm = "PM";
 									String minuteText = "" + minute;
 									if (minuteText.length() < 2) {
@@ -1804,7 +1799,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		try
 			{
 				 	LayoutInflater inflater = (LayoutInflater) mContext
-					          .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+					          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					 	  View layout =inflater.inflate(R.layout.replaceimage, null);
 						  final PopupWindow pwindo = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 						  pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
@@ -1927,7 +1922,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		dataHelper = DealershipApplication.getDatabaseHelper(mContext);
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		userId = myPrefs.getString("user_id", "");
 		// Reading the selected item throws NullPointerException if a spinner has no adapter yet.
 		vehicleSelect = vehicle.getSelectedItem().toString();
@@ -2025,7 +2020,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		imagecount = 0;
 		myPrefs = mContext.getSharedPreferences(
 				((DealershipApplication) getActivity().getApplication())
-						.getPreferenceName(), 0);
+						.getPreferenceName(), Context.MODE_PRIVATE);
 		collisionId = myPrefs.getInt("collision_id", 0);
 		Address = myPrefs.getString("collision_vehicle", "");
 		cur = dataHelper.accidentInfoGetUserProfileById(database, collisionId);
@@ -2228,8 +2223,7 @@ public class AccidentInfo extends Fragment implements Thread.UncaughtExceptionHa
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) 
 		{
-			Bitmap bitm = image;
-			return bitm;
+			return image;
 		}
 	}
 /**
@@ -2240,8 +2234,7 @@ public void saveReplaceImageToExternalStorage(Bitmap image,String path)
 {
 	this.image = image;
 	this.path = path;
-	replaceAsyncTaskRunner runner = new replaceAsyncTaskRunner();
-	runner.execute();
+	new replaceAsyncTaskRunner().execute();
 }
 
 	}

@@ -68,7 +68,7 @@ public class AdditionalInfo extends Fragment implements
 	private static int collisionId;
 	private static Bundle data;
 	private ExceptionHandler miCrashHandler;
-	private static AdditionalDataInfo miReusltData;
+	private static AdditionalDataInfo miResultData;
 	private CallAPI.CallAPIFinishedListener CallAPIFinishedListener;
 	private View fragmentView;
 	public static  boolean update=false;
@@ -88,8 +88,8 @@ public class AdditionalInfo extends Fragment implements
 	 * The context argument is unused. The listener is stored in a static field, so it is shared by
 	 * all instances.
 	 */
-	public AdditionalInfo(Activity context, AdditionalDataInfo miReusltData) {
-		AdditionalInfo.miReusltData = miReusltData;
+	public AdditionalInfo(Activity context, AdditionalDataInfo miResultData) {
+		AdditionalInfo.miResultData = miResultData;
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class AdditionalInfo extends Fragment implements
 			// section's update flags and opens the email composer.
 			int responseCode = Integer.parseInt(responseJson.getString("resultCode"));
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = (mContext).getSharedPreferences(
 						((DealershipApplication) getActivity().getApplication())
 								.getPreferenceName(), Context.MODE_PRIVATE);
@@ -302,7 +302,7 @@ public class AdditionalInfo extends Fragment implements
 				prefsEditor.commit();
 				// The callback listener is the static one given to the two-argument constructor.
 				// If this fragment was created through the empty constructor, it may be unset.
-				miReusltData.getAdditionalInfoResultData();
+				miResultData.getAdditionalInfoResultData();
 				// The update flags of all four sections are cleared so the next save is not
 				// blocked by the pending-edit checks in onClick.
 				AccidentInfo.updated=false;
@@ -544,7 +544,7 @@ public class AdditionalInfo extends Fragment implements
 		totalvalues = Acci_totalvalues + "\n" + Other_totalvalues + "\n" + Police_totalvalues + "\n" + Addi_totalvalues;
 		// Concatenating a null cursor value gives the text "null". Every occurrence of "null" is
 		// removed from the whole body, including any inside text the user typed.
-		emailIntent.putExtra(Intent.EXTRA_TEXT, totalvalues.toString().replace("null",""));
+		emailIntent.putExtra(Intent.EXTRA_TEXT, totalvalues.replace("null",""));
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to_mail});
 		emailIntent.putExtra(Intent.EXTRA_BCC, new String[]{""});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Collision Information");
@@ -554,12 +554,12 @@ public class AdditionalInfo extends Fragment implements
 		emailIntent.setType("text/plain");
 		ArrayList<Parcelable> uriList = new ArrayList<Parcelable>();
 		for (int y=0; y<uripathList.size();y++) {
-			String pathss = uripathList.get(y);
-			if (pathss!=null) {
-				if (pathss.toString().startsWith("content")) {
+			String uriPath = uripathList.get(y);
+			if (uriPath!=null) {
+				if (uriPath.startsWith("content")) {
 					// Content URIs are attached after this authority substring is rewritten. All
 					// other characters pass through unchanged.
-					Uri paths = Uri.parse(pathss.toString().replace("com.android.gallery3d", "com.google.android.gallery3rd"));
+					Uri paths = Uri.parse(uriPath.replace("com.android.gallery3d", "com.google.android.gallery3rd"));
 					uriList.add(paths);
 				}else if(uripathList.get(y).toLowerCase().contains(collisionKeyword.toLowerCase())){
 					uripathList.get(y).toString();
@@ -574,7 +574,7 @@ public class AdditionalInfo extends Fragment implements
 					}
 				}else  {
 					if (uripathList.get(y)!=null){
-						String ends = uripathList.get(y).toString();
+						String ends = uripathList.get(y);
 						File file = new File(ends);
 						Uri path = Uri.parse("file://"+file.getAbsolutePath());
 						uriList.add(path);
@@ -677,16 +677,16 @@ public class AdditionalInfo extends Fragment implements
 			data.putString("collision_witness2_contact",colli_addi_witness2_phone.getText().toString().trim());
 			data.putString("collision_notes", colli_addr_notes.getText().toString().trim());
 			DealershipApplication.setCurrentCollision(4);
-			boolean  check1 =	AccidentInfo.updated;
-			boolean  check2 =	OtherDriverInfo.updated;
-			boolean  check3 =	PoliceInfo.updated;
+			boolean  accidentUpdated =	AccidentInfo.updated;
+			boolean  otherDriverUpdated =	OtherDriverInfo.updated;
+			boolean  policeUpdated =	PoliceInfo.updated;
 			 // Only the first section with unsaved edits is reported, in the order accident, other
 			 // driver, police. Saving goes ahead only when none of them is pending.
-			 if (check1) {
+			 if (accidentUpdated) {
 				new DoToast(mContext," Check Accident Info ");
-			}else if(check2){
+			}else if(otherDriverUpdated){
 				new DoToast(mContext," Check OtherDriver Info ");
-			}else if(check3){
+			}else if(policeUpdated){
 				new DoToast(mContext," Check Police Info ");
 			}
 	      else{

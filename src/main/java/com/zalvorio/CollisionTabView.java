@@ -300,7 +300,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		boolean otherdriverinfoupdated = OtherDriverInfo.updated;
 		boolean additionalinfoupdated = AdditionalInfo.updated;
 		boolean accidentpresentupdated = AccidentInfo.updated;
-		boolean vehicletoast = AccidentInfo.vehicleSelected;
+		boolean vehicleSelected = AccidentInfo.vehicleSelected;
 		boolean otherdriverph = OtherDriverInfo.Phoneotherdriver;
 		boolean policeinfophn = PoliceInfo.Phonepoliceinfo;
 		boolean additionalinfoph1 = AdditionalInfo.Phoneadditionalinfo1;
@@ -309,7 +309,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		// tab, whichever tab was picked, and each later phone check only fires when the user is
 		// heading somewhere other than the tab that holds the invalid number, so they can still go
 		// there to correct it.
-		if(!vehicletoast){
+		if(!vehicleSelected){
 			new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 			// Calling setCurrentTab from inside this listener raises onTabChanged again for the
 			// forced tab, so these checks run a second time with that tab's tag.
@@ -379,8 +379,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 	 */
 	private void callAutoSave() {
 		try {
-			boolean vehicletoast = AccidentInfo.vehicleSelected;
-			if(!vehicletoast){
+			if(!AccidentInfo.vehicleSelected){
 				new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 				mTabHost.setCurrentTab(0);
 			} else {
@@ -503,8 +502,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 		helpBuilder.setMessage(getResources().getString(R.string.save_data_or_not));
 		helpBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						boolean vehicletoast = AccidentInfo.vehicleSelected;
-						if(!vehicletoast){
+						if(!AccidentInfo.vehicleSelected){
 							new DoToast(getBaseContext(), getResources().getString(R.string.select_vehicle_toast));
 							mTabHost.setCurrentTab(0);
 						}else{
@@ -570,7 +568,7 @@ public class CollisionTabView extends FragmentActivity implements View.OnClickLi
 				case 0:
 					// setting the collision_id in shared pre
 					SharedPreferences myPrefs = mContext.getSharedPreferences(
-							((DealershipApplication) getApplication()).getPreferenceName(), 0);
+							((DealershipApplication) getApplication()).getPreferenceName(), MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
 					prefsEditor.putInt("collision_id", collisionId);
 					prefsEditor.commit();

@@ -80,7 +80,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	private static SharedPreferences myPrefs;
 	private static SharedPreferences.Editor prefsEditor;
 	public static final int SUCCESS = 0;
-	private static OtherDriverInfoData miReusltData;
+	private static OtherDriverInfoData miResultData;
 	private CallAPIFinishedListener CallAPIFinishedListener;
 	protected static final int CAMERA_PIC_REQUEST = 100;
 	protected static final int SELECT_PHOTO = 0;
@@ -99,7 +99,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	private static boolean Image_3=false;
 	private int orientation=0;
 	private static String path8;
-	private static String Drivername,PhoneNum,DriverPlate,LicPlate,InsuranceCompany,Policy,Addrs;
+	private static String Drivername,PhoneNum,DriverLic,LicPlate,InsuranceCompany,Policy,Addrs;
 	private static ImageView image3;
 	private static int dbinsert=0;
 	public static boolean updated = false;
@@ -114,8 +114,8 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 * The listener passed here is told through getOtherInfoResultData() once the server reports
 	 * success. The no-argument constructor leaves it unset.
 	 */
-	public OtherDriverInfo(Activity context, OtherDriverInfoData miReusltData) {
-		this.miReusltData = miReusltData;
+	public OtherDriverInfo(Activity context, OtherDriverInfoData miResultData) {
+		this.miResultData = miResultData;
 
 	}
 
@@ -314,7 +314,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			}
 			else if(path6!= null && bitmap1!=null)
 		    {
-				bitmap1 = callTempMethod(path6);
+				bitmap1 = decodeImage(path6);
 				replacePopupWindow(bitmap1);
 		    }
 			else if(bitmap1==null)
@@ -332,7 +332,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			} else if(path7!= null && bitmap2!=null)
 			{
-				bitmap2 = callTempMethod(path7);
+				bitmap2 = decodeImage(path7);
 				replacePopupWindow(bitmap2);
 			}else if(bitmap2==null)
 			{
@@ -350,7 +350,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			} else if(path8!= null && bitmap3!=null)
 			{
-				bitmap3 = callTempMethod(path8);
+				bitmap3 = decodeImage(path8);
 				replacePopupWindow(bitmap3);
 			}else if(bitmap3==null)
 			{
@@ -376,14 +376,14 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	 * Decodes a stored path into a bitmap. Returns null for a null or empty path, and for a plain
 	 * path that is a directory. Paths starting with "content" go through the stream decoder.
 	 */
-	private Bitmap callTempMethod(String path2) 
+	private Bitmap decodeImage(String path) 
 	{
 		Bitmap imgBMP = null;
-		if (path2 != null) {
-			Uri selectedImage = Uri.parse(path2);
-			if (!TextUtils.isEmpty(path2)) 
+		if (path != null) {
+			Uri selectedImage = Uri.parse(path);
+			if (!TextUtils.isEmpty(path)) 
 			{
-		        File file = new File(path2);
+		        File file = new File(path);
 				if (selectedImage.toString().startsWith("content")) 
 				{
 					imgBMP = DealershipApplication.decodeStrem(file, selectedImage, mContext);
@@ -416,7 +416,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -686,8 +686,8 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				// error toast is shown.
 				String filepath = getRealPathFromURI(selectedUri); 
 				if(filepath!=null){
-					final String path = filepath.toString();
-					String path2 = path;
+					final String path = filepath;
+					String absolutePath = path;
 					Bitmap imgBMP = null;
 					try {
 
@@ -695,7 +695,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 						File file = new File(path);
 
-						path2 = file.getAbsolutePath();
+						absolutePath = file.getAbsolutePath();
 
 						if (selectedImage.toString().startsWith("content")) {
 
@@ -714,7 +714,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					// Image_1, Image_2 and Image_3 are set by onClick. Only the slot whose flag is
 					// true takes the result.
 					if (Image_1) {
-						path6 = path2;
+						path6 = absolutePath;
 						image1.setScaleType(ScaleType.FIT_XY);
 						image1.setImageBitmap(imgBMP);
 						firstPicture.setText(getResources()
@@ -723,7 +723,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 						updated=true;
 					
 					} else if (Image_2) {
-						path7 = path2;
+						path7 = absolutePath;
 						image2.setScaleType(ScaleType.FIT_XY);
 						image2.setImageBitmap(imgBMP);
 						secondPicture.setText(getResources()
@@ -732,7 +732,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 						updated=true;
 					}
 					else if (Image_3) {
-						path8 = path2;
+						path8 = absolutePath;
 						image3.setScaleType(ScaleType.FIT_XY);
 						image3.setImageBitmap(imgBMP);
 						thirdPicture.setText(getResources()
@@ -751,14 +751,14 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		else if (requestCode == CAMERA_PIC_REQUEST)
 		{
 			Bitmap imgBMP = null;
-			String path2 = null;
+			String absolutePath = null;
 			try 
 			{
 				// imageUrl was set by takePhoto() just before the camera started. This branch
 				// depends on that field still holding it.
 				Uri selectedImage =Uri.parse(imageUrl);
 				File file = new File(imageUrl);
-				path2 = file.getAbsolutePath();
+				absolutePath = file.getAbsolutePath();
 				if (selectedImage.toString().startsWith("content")) {
 					imgBMP = DealershipApplication.decodeStrem(file,selectedImage,mContext);
 
@@ -778,7 +778,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				if (Image_1) 
 				{
 					updated=true;
-					path6=path2;
+					path6=absolutePath;
 					image1.setScaleType(ScaleType.FIT_XY);
 					image1.setImageBitmap(imgBMP);
 					firstPicture.setText(getResources().getString(R.string.edit_picture));
@@ -787,7 +787,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 				} else if (Image_2) {
 					updated=true;
-					path7=path2;
+					path7=absolutePath;
 					image2.setScaleType(ScaleType.FIT_XY);
 					image2.setImageBitmap(imgBMP);
 					secondPicture.setText(getResources().getString(R.string.edit_picture));
@@ -796,7 +796,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				}
 				else if (Image_3) {
 					updated=true;
-					path8=path2;
+					path8=absolutePath;
 					image3.setScaleType(ScaleType.FIT_XY);
 					image3.setImageBitmap(imgBMP);
 					thirdPicture.setText(getResources().getString(R.string.edit_picture));
@@ -816,12 +816,12 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					Uri selectedUri = data.getData();
 					String filepath = getRealPathFromURI(selectedUri); 
 					if(filepath!=null){
-						final String path=filepath.toString();
+						final String path=filepath;
 						Uri selectedImage =Uri.parse(path);
 
 						File file = new File(path);
 
-						String path2 = file.getAbsolutePath();
+						String absolutePath = file.getAbsolutePath();
 
 						Bitmap imgBMP = null;
 						if(selectedImage.toString().startsWith("content"))
@@ -842,21 +842,21 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 							{
 							case R.id.other_image1:
 
-								path6=path2;
+								path6=absolutePath;
 								image1.setImageBitmap(imgBMP);
 								firstPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap1=imgBMP;
 
 								break;
 							case R.id.other_image2:
-								path7=path2;
+								path7=absolutePath;
 								image2.setImageBitmap(imgBMP);
 								secondPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap2=imgBMP;
 
 								break;
 							case R.id.other_image3:
-								path8=path2;
+								path8=absolutePath;
 								image3.setImageBitmap(imgBMP);
 								thirdPicture.setText(getResources().getString(R.string.edit_picture));
 								bitmap3=imgBMP;
@@ -941,9 +941,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		@Override
 		protected Bitmap doInBackground(Bitmap... params) 
 		{
-			Bitmap imgBMP = image;
-
-			return imgBMP;
+			return image;
 		}
 
 	}
@@ -979,9 +977,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 		{
 			try {
 				ExifInterface exif = new ExifInterface(imageFilePath);
-				// The default of 1 means normal orientation. If reading EXIF fails, the
+				// Normal orientation is the default. If reading EXIF fails, the
 				// orientation field keeps the value from the previous call.
-				orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			} catch (IOException e) {
 
 				e.printStackTrace();
@@ -1019,7 +1017,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 			// NumberFormatException, which the JSONException catch does not handle.
 			int responseCode = Integer.parseInt(jb.getString("resultCode"));
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
 								.getApplication()).getPreferenceName(),
@@ -1047,9 +1045,9 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 				updated=false;
 				update=false;
 
-				// miReusltData is set only by the two-argument constructor.
-				if (miReusltData != null) {
-					miReusltData.getOtherInfoResultData();
+				// miResultData is set only by the two-argument constructor.
+				if (miResultData != null) {
+					miResultData.getOtherInfoResultData();
 				}
 
 				break;
@@ -1143,12 +1141,12 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 	public static void saveData() {
 		colli_1_drivername.setText(Drivername);
 		// When the stored phone is missing or shorter than 5 characters, the phone field is left as
-		// it is and the licence field gets DriverPlate instead.
+		// it is and the licence field gets the stored licence (DriverLic) instead.
 		if(PhoneNum != null && PhoneNum.length()>=5){
 			colli_1_phno.setText(PhoneNum);
 		}else
 		{
-			colli_1_driverLic.setText(DriverPlate);
+			colli_1_driverLic.setText(DriverLic);
 		}
 		colli_1_Licplate.setText(LicPlate);
 		colli_1_insuranceComp.setText(InsuranceCompany);
@@ -1207,7 +1205,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 					.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur
 					.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur
+			DriverLic = cur.getString(cur
 					.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur
 					.getColumnIndex("collision_other_driver_plate_pic"));
@@ -1383,8 +1381,7 @@ public class OtherDriverInfo extends Fragment implements OnClickListener, CallAP
 
 		try {
 
-			ImageLoaderTask imgLoadertask = new ImageLoaderTask();
-			imgLoadertask.execute(imagepath,""+i);
+			new ImageLoaderTask().execute(imagepath,""+i);
 
 		} catch (Exception e)
 

@@ -110,11 +110,11 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	private ArrayList<String> patharr;
 	private static String Drivername;
 	private static String PhoneNum;
-	private static String DriverPlate;
+	private static String DriverLic;
 	private static String LicPlate;
 	private static String InsuranceCompany;
 	private static String Policy;
-	private static OtherDriverInfoData miReusltData;
+	private static OtherDriverInfoData miResultData;
 	private Bitmap image;
 	private String path;
 	public static boolean update = false;
@@ -131,7 +131,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	{
 		// Stored statically. processResult calls it after a successful save, so a fragment made
 		// with the no-argument constructor has no result callback to call.
-		Other_Driver_Info.miReusltData = iResultData;
+		Other_Driver_Info.miResultData = iResultData;
 	}
 	
 	@Override
@@ -293,7 +293,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			else if (path6 != null && bitmap1 != null)
 			{
 
-				bitmap1 = callTempMethod(path6);
+				bitmap1 = decodeImage(path6);
 				replacePopupWindow(bitmap1);
 			}
 			else if (bitmap1 == null)
@@ -315,7 +315,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 
 			else if (path7 != null && bitmap2 != null)
 			{
-				bitmap2 = callTempMethod(path7);
+				bitmap2 = decodeImage(path7);
 				replacePopupWindow(bitmap2);
 			}
 			else if (bitmap2 == null)
@@ -335,7 +335,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			}
 			else if (path8 != null && bitmap3 != null)
 			{
-				bitmap3 = callTempMethod(path8);
+				bitmap3 = decodeImage(path8);
 				replacePopupWindow(bitmap3);
 			}
 			else if (bitmap3 == null)
@@ -375,7 +375,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	 * Decodes a stored image path. A null or empty path, or a directory, gives null. Paths
 	 * starting with "content" go through the stream decoder, and all others are read as files.
 	 */
-	private Bitmap callTempMethod(String path) {
+	private Bitmap decodeImage(String path) {
 	
 		Uri selectedImage = null;
 		File f = null;
@@ -429,7 +429,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			colli_1_policy.setText(cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic")));
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));
@@ -703,7 +703,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 				// toast is shown.
 				if (filepath != null)
 				{
-					String path = filepath.toString();
+					String path = filepath;
 					try
 					{
 					
@@ -846,7 +846,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 					Uri imageUri = imageReturnedIntent.getData();
 					filepath = getRealPathFromURI( imageUri);
 					if (filepath != null) {
-						String path = filepath.toString();
+						String path = filepath;
 						Uri selectedImage = Uri.parse(path);
 						File f = new File(path);
 						path = f.getAbsolutePath();
@@ -933,9 +933,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 		 */
 		@Override
 		protected Bitmap doInBackground(Bitmap... bitmapSelectedImage) {
-			Bitmap bitm=image;
-			
-			return bitm;
+			return image;
 		}
 
 
@@ -1074,9 +1072,9 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 					prefsEditor.commit();
 					updated=false;
 					update=false;
-					if (miReusltData != null)
+					if (miResultData != null)
 					{
-						miReusltData.getOtherInfoResultData();
+						miResultData.getOtherInfoResultData();
 					}
 				break;
 			default:
@@ -1192,7 +1190,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 	{
 		colli_1_drivername.setText(Drivername);
 		colli_1_phno.setText(PhoneNum);
-		colli_1_driverLic.setText(DriverPlate);
+		colli_1_driverLic.setText(DriverLic);
 		colli_1_Licplate.setText(LicPlate);
 		colli_1_insuranceComp.setText(InsuranceCompany);
 		colli_1_policy.setText(Policy);
@@ -1248,7 +1246,7 @@ public class Other_Driver_Info extends Fragment implements OnClickListener, Call
 			
 			Drivername = cur.getString(cur.getColumnIndex("collision_other_drivername"));
 			PhoneNum = cur.getString(cur.getColumnIndex("collision_other_driverphone"));
-			DriverPlate = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
+			DriverLic = cur.getString(cur.getColumnIndex("collision_other_driverlic"));
 			LicPlate = cur.getString(cur.getColumnIndex("collision_other_driver_plate_pic"));
 			InsuranceCompany = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_co"));
 			Policy = cur.getString(cur.getColumnIndex("collision_other_driver_insurance_no_pic"));

@@ -78,9 +78,9 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 	 * The callback is kept in a static field, so the last constructed instance decides who is
 	 * notified after a successful submit.
 	 */
-	public PoliceInfo(Activity context, PoliceInfoData miReusltData) {
+	public PoliceInfo(Activity context, PoliceInfoData miResultData) {
 
-		miResultData = miReusltData;
+		PoliceInfo.miResultData = miResultData;
 	}
 
 	public PoliceInfo() {
@@ -312,7 +312,7 @@ public class PoliceInfo extends Fragment implements CallAPIFinishedListener {
 			int responseCode = Integer.parseInt(jb.getString("resultCode"));
 
 			switch (responseCode) {
-			case 0:
+			case SUCCESS:
 				myPrefs = mContext.getSharedPreferences(
 						((DealershipApplication) getActivity()
 								.getApplication())
