@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class MainTest extends AppTestBase {
 
-	/** Clicks a button of the home screen and returns the intent it started. */
-
 	@Test
 	public void aboutUsOpensTheBrandPageAndHomeComesBack() {
 		Main main = open(Main.class, chooseBrand(R.id.ford));
